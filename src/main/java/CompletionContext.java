@@ -1,0 +1,9 @@
+class CompletionContext {
+  public String table, prefix;
+
+  final SqlContentAssistProcessor owner;
+
+  CompletionContext(SqlContentAssistProcessor owner) {
+    this.owner = owner;
+  }
+}

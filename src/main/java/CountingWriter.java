@@ -1,0 +1,64 @@
+import java.io.IOException;
+import java.io.OutputStream;
+
+class CountingWriter {
+  private OutputStream out;
+
+  private int count;
+
+  private boolean failed;
+
+  public CountingWriter(OutputStream os) 
+  {
+    out = os;
+    failed = false;
+    count = 0;
+  }
+
+  public void writeString(String aString)
+  {
+    if (failed)
+    {
+      return;
+    } 
+
+    int len = aString.length();
+    byte[] buffer = new byte[len];
+    aString.getBytes(0, len, buffer, 0);
+
+    try
+    {
+      out.write(buffer);
+    } 
+    catch (IOException e) 
+    {
+      failed = true;
+    } 
+
+    count += len;
+  }
+
+  public void writeBytes(byte[] buffer, int offset, int aCount)
+  {
+    if (failed)
+    {
+      return;
+    } 
+
+    try 
+    {
+      out.write(buffer, offset, aCount);
+    } 
+    catch (IOException e) 
+    {
+      failed = true;
+    } 
+
+    count += aCount;
+  }
+
+  public int size() 
+  {
+    return count;
+  }
+}

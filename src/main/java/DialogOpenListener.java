@@ -1,0 +1,23 @@
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class DialogOpenListener implements Listener {
+   final SqlPanel owner;
+   DialogOpenListener(SqlPanel owner, Composite parent, MainWindow panel) {
+      this.owner = owner;
+      this.parent = parent;
+      this.panel = panel;
+   }
+
+   public void handleEvent(Event event) {
+      String lastItem = (String)SqlPanel.getSource(this.owner).getModel().getItems().lastElement();
+      SqlPanel.getTarget(this.owner).setValue((Object)lastItem);
+      SqlPanel.openDialog(((Control)this.parent).getShell(), this.panel, SqlPanel.getTarget(this.owner));
+   }
+
+   private final Composite parent;
+
+   private final MainWindow panel;
+}

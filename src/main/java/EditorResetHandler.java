@@ -1,0 +1,14 @@
+import org.eclipse.jface.text.TextViewer;
+
+final class EditorResetHandler implements RedrawListener {
+   final EditorActions owner;
+   EditorResetHandler(EditorActions owner) {
+      this.owner = owner;
+   }
+
+   public void onRedraw(RedrawEvent event) {
+      ((TextViewer)EditorActions.getViewer(this.owner)).setSelectedRange(0, 0);
+      EditorActions.getExecuteAction(this.owner).setEnabled(true);
+      EditorActions.getClearAction(this.owner).setEnabled(true);
+   }
+}

@@ -1,0 +1,14 @@
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
+import org.eclipse.swt.widgets.Label;
+
+final class LabelDisposeListener implements DisposeListener {
+   final ButtonLabelPanel owner;
+   LabelDisposeListener(ButtonLabelPanel owner) {
+      this.owner = owner;
+   }
+
+   public void widgetDisposed(DisposeEvent event) {
+      ButtonLabelPanel.setLabel(this.owner, (Label)null);
+   }
+}

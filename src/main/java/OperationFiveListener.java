@@ -1,0 +1,14 @@
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class OperationFiveListener implements Listener {
+   final EditorPanel owner;
+
+   OperationFiveListener(EditorPanel owner) {
+      this.owner = owner;
+   }
+
+   public void handleEvent(Event event) {
+      EditorPanel.getEditor(this.owner).getViewer().doOperation(5);
+   }
+}

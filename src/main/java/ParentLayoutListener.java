@@ -1,0 +1,14 @@
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class ParentLayoutListener implements Listener {
+   final MainWindow owner;
+   ParentLayoutListener(MainWindow owner) {
+      this.owner = owner;
+   }
+
+   public void handleEvent(Event event) {
+      ((Control)MainWindow.getCoolBar(this.owner)).getParent().layout();
+   }
+}

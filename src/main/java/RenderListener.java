@@ -1,0 +1,15 @@
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class RenderListener
+implements Listener {
+    final PaintTarget owner;
+
+    RenderListener(PaintTarget owner) {
+        this.owner = owner;
+    }
+
+    public void handleEvent(Event event) {
+        this.owner.paint(event.gc);
+    }
+}

@@ -1,0 +1,45 @@
+import org.eclipse.swt.widgets.Decorations;
+
+final class TitledSetterRunnable implements Runnable {
+   final SqlCommandRunner owner;
+
+   TitledSetterRunnable(SqlCommandRunner owner, String[] titleParts) {
+      this.owner = owner;
+      this.titleParts = titleParts;
+   }
+
+   public void run() {
+      ((Decorations)SqlCommandRunner.getShell(this.owner)).setText((new StringBuffer(String.valueOf(this.titleParts[2]))).append("").append(this.titleParts[0]).append(titleSuffix).toString());
+   }
+
+   private final String[] titleParts;
+
+   private static String titleSuffix;
+   static
+   {
+      // XOR-decoded with a repeating five-value key
+      char[] chars = "".toCharArray();
+      for(int i = 0; i < chars.length; i++) {
+         int key;
+         switch(i % 5) {
+         case 0:
+            key = 93;
+            break;
+         case 1:
+            key = 12;
+            break;
+         case 2:
+            key = 64;
+            break;
+         case 3:
+            key = 78;
+            break;
+         default:
+            key = 108;
+            break;
+         }
+         chars[i] = (char)(chars[i] ^ key);
+      }
+      titleSuffix = new String(chars).intern();
+   }
+}
