@@ -51,8 +51,8 @@ final class AutoScrollTask implements Runnable {
           col = (location.x < 0) ? 0 : ScrollTable.getColumnCount(editor) - 1;
         }
 
-        ScrollTable.getSelection2(editor).row = ScrollTable.getTopRow(editor);
-        ScrollTable.getSelection2(editor).column = col;
+        ScrollTable.selectionOf(editor).endRow = ScrollTable.getTopRow(editor);
+        ScrollTable.selectionOf(editor).endColumn = col;
 
         editor.redrawTable();
         editor.updateScrollBars();

@@ -12,7 +12,7 @@ final class DialogOpenListener implements Listener {
    }
 
    public void handleEvent(Event event) {
-      String lastItem = (String)SqlPanel.getSource(this.owner).getModel().getItems().lastElement();
+      String lastItem = (String)SqlPanel.getSource(this.owner).getModel().getUndoStack().lastElement();
       SqlPanel.getTarget(this.owner).setValue((Object)lastItem);
       SqlPanel.openDialog(((Control)this.parent).getShell(), this.panel, SqlPanel.getTarget(this.owner));
    }

@@ -36,12 +36,12 @@ final class DownwardDragScroller implements Runnable {
                column = cursor.x < 0?0:ScrollTable.getColumnCount(this.owner) - 1;
             }
 
-            ScrollTable.getSelectionEnd(this.owner).row = ScrollTable.getTopRow(this.owner) + ScrollTable.getVisibleRowCount(this.owner);
-            if(ScrollTable.getSelectionEnd(this.owner).row > ScrollTable.getRows(this.owner).size() - 1) {
-               ScrollTable.getSelectionEnd(this.owner).row = ScrollTable.getRows(this.owner).size() - 1;
+            ScrollTable.selectionOf(this.owner).endRow = ScrollTable.getTopRow(this.owner) + ScrollTable.getVisibleRowCount(this.owner);
+            if(ScrollTable.selectionOf(this.owner).endRow > ScrollTable.getRows(this.owner).size() - 1) {
+               ScrollTable.selectionOf(this.owner).endRow = ScrollTable.getRows(this.owner).size() - 1;
             }
 
-            ScrollTable.getSelectionEnd(this.owner).column = column;
+            ScrollTable.selectionOf(this.owner).endColumn = column;
             this.owner.redrawTable();
             this.owner.updateScrollBars();
          }

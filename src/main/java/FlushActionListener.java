@@ -25,6 +25,6 @@ final class FlushActionListener implements Listener {
    * @param e  the event received when the Flush button was pressed
    */
   public void handleEvent(Event e) {
-    MainWindow.getTabFolder(owner).flush();
+    MainWindow.getTabFolder(owner).selectNext();
   }
 }

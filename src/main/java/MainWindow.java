@@ -57,6 +57,9 @@ public class MainWindow {
 
 	static Image icon = null;
 
+	/** Oracle format mask for the date values of the result table. */
+	static String dateFormat = "YYYY-MM-DD HH24:MI:SS";
+
 	/** The filename for storing the settings. */
 	private String settingsPath;
 
@@ -277,7 +280,7 @@ public class MainWindow {
 
 	}
 
-	private ShellSession getSession() {
+	private TextCanvas getSession() {
 
 		return sqlPanel.getSession();
 
@@ -288,7 +291,7 @@ public class MainWindow {
 	 */
 	public void onCopy() {
 
-		LayoutItem item = tabFolder.getSelectedItem();
+		LayoutItem item = tabFolder.getSelection();
 
 		if(item == resultTab) resultPanel.copy();
 		if(item == sqlTab) sqlPanel.copy(clipboard);
@@ -298,7 +301,7 @@ public class MainWindow {
 
 	public void onDelete() {
 
-		LayoutItem item = tabFolder.getSelectedItem();
+		LayoutItem item = tabFolder.getSelection();
 
 		if(item == resultTab) resultPanel.delete();
 		if(item == treeTab) objectPanel.delete();
@@ -307,7 +310,7 @@ public class MainWindow {
 
 	public void onPaste() {
 
-		LayoutItem item = tabFolder.getSelectedItem();
+		LayoutItem item = tabFolder.getSelection();
 
 		if(item == resultTab) resultPanel.paste();
 		if(item == sqlTab) {
@@ -317,7 +320,7 @@ public class MainWindow {
 
 			if(contents == null) return;
 
-			getSession().getEditor().insertText(contents);
+			getSession().getModel().insertText(contents);
 
 		}
 
@@ -333,9 +336,9 @@ public class MainWindow {
 
 		if(dialog.getReturnCode() == 0) {
 			
-			SqlCommandRunner runner = getSession().getEditor().getRunner();
+			SqlCommandRunner runner = getSession().getModel().getHost();
 			
-			runner.setCommand(strings[41] + dialog.getCommandStart()
+			runner.startCommand(strings[41] + dialog.getCommandStart()
 					+ "" + dialog.getCommandMiddle() + ""
 					+ dialog.getCommandEnd());
 			
@@ -495,7 +498,7 @@ public class MainWindow {
 		String password = "";
 		String service = "";
 
-		String connString = getSession().getEditor().getRunner().getConnectString();
+		String connString = getSession().getModel().getHost().getLastConnection();
 
 		if(connString != null) {
 
@@ -606,7 +609,7 @@ public class MainWindow {
 		menuItem = new MenuItem(menu, SWT.NONE);
 
 		menuItem.setText(strings[65]);
-		menuItem.addSelectionListener(new WindowActionAdapter(this));
+		menuItem.addSelectionListener(new CloseSelectionAdapter(this));
 
 		menu = new Menu(window, SWT.DROP_DOWN);
 
@@ -638,13 +641,13 @@ public class MainWindow {
 
 		subMenuItem.setText(strings[63]);
 		subMenuItem.setAccelerator(SWT.CTRL | 'C');
-		subMenuItem.addListener(SWT.Selection, new WindowHideListener(this));
+		subMenuItem.addListener(SWT.Selection, new CopyListener(this));
 
 		subMenuItem = new MenuItem(menu, SWT.NONE);
 
 		subMenuItem.setText(strings[62]);
 		subMenuItem.setAccelerator(SWT.CTRL | 'V');
-		subMenuItem.addListener(SWT.Selection, new WindowPasteListener(this));
+		subMenuItem.addListener(SWT.Selection, new PasteListener(this));
 
 		subMenuItem = new MenuItem(menu, SWT.SEPARATOR);
 
@@ -659,7 +662,7 @@ public class MainWindow {
 		subMenuItem = new MenuItem(menu, SWT.NONE);
 
 		subMenuItem.setText(strings[57]);
-		subMenuItem.addListener(SWT.Selection, new HelpListener(this));
+		subMenuItem.addListener(SWT.Selection, new DeleteListener(this));
 
 		Menu searchMenu = new Menu(window, SWT.DROP_DOWN);
 
@@ -861,7 +864,7 @@ public class MainWindow {
 
 	private void loadRecentSql() {
 
-		Vector recent = getSession().getEditor().getHistory();
+		Vector recent = getSession().getModel().getUndoStack();
 
 		String s = settings.getProperty(strings[5]);
 
@@ -897,7 +900,7 @@ public class MainWindow {
 
 	private void saveRecentSql() {
 
-		Vector recent = getSession().getEditor().getHistory();
+		Vector recent = getSession().getModel().getUndoStack();
 
 		int n = recent.size();
 
@@ -990,7 +993,7 @@ public class MainWindow {
 		 */
 		SqlCommandRunner runner = new SqlCommandRunner();
 		
-		runner.setMainWindow(this);
+		runner.setWindow(this);
 		runner.setShell(shell);
 
 		TextEditor editor = new TextEditor(runner);
@@ -1057,7 +1060,7 @@ public class MainWindow {
 		outlinePanel.createPanel(tabFolder);
 		outlineTab.setPanel(outlinePanel);
 
-		tabFolder.addTabListener(new ShellCloseListener(this));
+		tabFolder.addTabListener(new ToolBarUpdater(this));
 
 		return tabFolder;
 
@@ -1101,13 +1104,14 @@ public class MainWindow {
 
 		InputStream stream = ClassLoader.getSystemResourceAsStream(filename);
 
-		Image img = new Image(display, stream);
+		Image img = null;
 
 		try {
 
+			img = new Image(display, stream);
 			stream.close();
 
-		} catch(IOException ex) { }
+		} catch(IOException | RuntimeException ex) { }
 
 		return img;
 
@@ -1115,14 +1119,25 @@ public class MainWindow {
 
 	public void showOutlineItem(String nameOfObj) {
 
-		tabFolder.setSelectedItem(outlineTab);
+		tabFolder.setSelection(outlineTab);
 		outlinePanel.showObject(nameOfObj);
+
+	}
+
+	/**
+	 * Shows the object selected in the object panel in the outline.
+	 */
+	public void onSelection() {
+
+		int index = EditorPanel.getItemList(objectPanel).getSelectionIndex();
+
+		if(index != -1) showOutlineItem(EditorPanel.getItemList(objectPanel).getItem(index).getText());
 
 	}
 
 	void runSearchDialog() {
 
-		Vector commandHistory = getSession().getEditor().getHistory();
+		Vector commandHistory = getSession().getModel().getUndoStack();
 		
 		FindDialog dialog = new FindDialog(shell, commandHistory,
 				entries);
@@ -1131,13 +1146,13 @@ public class MainWindow {
 
 		if(dialog.getResult() == 0) {
 
-			tabFolder.setSelectedItem(sqlTab);
+			tabFolder.setSelection(sqlTab);
 
 			String command = dialog.getSelectedText();
 			
-			TextEditor bufferManager = getSession().getEditor();
+			TextEditor bufferManager = getSession().getModel();
 			
-			bufferManager.clear();
+			bufferManager.clearText();
 			bufferManager.insertText(command);
 
 		}
@@ -1151,7 +1166,7 @@ public class MainWindow {
 		/*
 		 * Auto-fill the entry with the last statement:
 		 */
-		Vector sql = getSession().getEditor().getHistory();
+		Vector sql = getSession().getModel().getUndoStack();
 		int numSql = sql.size();
 
 		String beginSql;
@@ -1222,12 +1237,12 @@ public class MainWindow {
 
 		if(dialog.getResult() == 0) {
 
-			tabFolder.setSelectedItem(sqlTab);
+			tabFolder.setSelection(sqlTab);
 
 			int row = dialog.getSelectedIndex();
 			ConnectionEntry entry = (ConnectionEntry)entries.elementAt(row);
 
-			getSession().getEditor().insertText(entry.getText());
+			getSession().getModel().insertText(entry.getText());
 
 		}
 
@@ -1436,15 +1451,15 @@ public class MainWindow {
 		/*
 		 * Load any previously saved settings:
 		 */
-		baseDir = System.getProperty(strings[76]);
+		baseDir = System.getProperties().getProperty(strings[76], "");
 		settingsPath = baseDir
-				+ System.getProperty(strings[77])
+				+ System.getProperties().getProperty(strings[77], "")
 				+ strings[78];
 
 		loadSettings();
 
 		preferencesPath = baseDir
-				+ System.getProperty(strings[77])
+				+ System.getProperties().getProperty(strings[77], "")
 				+ strings[75];
 
 		preferences = new PreferenceStore(preferencesPath);
@@ -1602,6 +1617,7 @@ public class MainWindow {
 	static Shell getShell(MainWindow thiz) { return thiz.shell; }
 	static PreferenceStore getPreferenceStore(MainWindow thiz) { return thiz.preferences; }
 	static void addEntryFrom(MainWindow thiz) { thiz.addEntry(); }
+	static void addEntryOf(MainWindow thiz, ConnectionEntry entry) { thiz.entries.addElement(entry); thiz.addHistoryMenuItem(entry); }
 	static void launchTool(MainWindow thiz) { thiz.launchExternalCommand(); }
 	static CoolBar getCoolBar(MainWindow thiz) { return thiz.coolBar; }
 	static LayoutItem getSqlTab(MainWindow thiz) { return thiz.sqlTab; }
@@ -1610,7 +1626,7 @@ public class MainWindow {
 	static ToolBar getTreeToolBar(MainWindow thiz) { return thiz.treeToolBar; }
 	static LayoutItem getOutlineTab(MainWindow thiz) { return thiz.outlineTab; }
 	static ToolBar getOutlineToolBar(MainWindow thiz) { return thiz.outlineToolBar; }
-	static ShellSession getSessionOf(MainWindow thiz) { return thiz.getSession(); }
+	static TextCanvas getSessionOf(MainWindow thiz) { return thiz.getSession(); }
 	static void saveLayoutOf(MainWindow thiz) { thiz.saveLayout(); }
 	static void saveRecentSqlOf(MainWindow thiz) { thiz.saveRecentSql(); }
 	static void saveEntriesOf(MainWindow thiz) { thiz.saveEntries(); }

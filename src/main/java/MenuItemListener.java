@@ -16,7 +16,7 @@ final class MenuItemListener implements Listener
 
     public void handleEvent(Event event)
     {
-        MainWindow.getTabFolder(owner).showTab(MainWindow.getSqlTab(owner));
+        MainWindow.getTabFolder(owner).setSelection(MainWindow.getSqlTab(owner));
         String text = ((ConnectionEntry)((Widget) menuItem).getData()).getCommand();
         TextEditor editor = MainWindow.getSessionOf(owner).getModel();
         editor.clearText();

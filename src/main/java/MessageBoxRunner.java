@@ -2,7 +2,7 @@ import org.eclipse.swt.widgets.Dialog;
 import org.eclipse.swt.widgets.MessageBox;
 
 final class MessageBoxRunner implements Runnable {
-   final AppFrame owner;
+   final MainWindow owner;
    private final String message;
    private static String title;
 
@@ -35,13 +35,13 @@ final class MessageBoxRunner implements Runnable {
       title = (new String(chars)).intern();
    }
 
-   MessageBoxRunner(AppFrame owner, String message) {
+   MessageBoxRunner(MainWindow owner, String message) {
       this.owner = owner;
       this.message = message;
    }
 
    public void run() {
-      MessageBox box = new MessageBox(AppFrame.getShell(this.owner), 33);
+      MessageBox box = new MessageBox(MainWindow.getShell(this.owner), 33);
       ((Dialog)box).setText(title);
       box.setMessage(this.message);
       box.open();

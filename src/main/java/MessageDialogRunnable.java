@@ -2,17 +2,17 @@ import org.eclipse.swt.widgets.MessageBox;
 
 final class MessageDialogRunnable
 implements Runnable {
-    final AppFrame owner;
+    final MainWindow owner;
     private final String message;
     private static final String dialogTitle;
 
-    MessageDialogRunnable(AppFrame owner, String message) {
+    MessageDialogRunnable(MainWindow owner, String message) {
         this.owner = owner;
         this.message = message;
     }
 
     public void run() {
-        MessageBox dialog = new MessageBox(AppFrame.shellOf(this.owner), 34);
+        MessageBox dialog = new MessageBox(MainWindow.getShell(this.owner), 34);
         dialog.setText(dialogTitle);
         dialog.setMessage(this.message);
         dialog.open();

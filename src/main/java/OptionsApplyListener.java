@@ -27,7 +27,7 @@ final class OptionsApplyListener implements Listener {
    }
 
    public void handleEvent(Event event) {
-      boolean flag = RuntimeFlags.flag;
+      boolean flag = Flags.enabled;
       this.owner.firstChecked = this.firstCheck.getSelection();
       if(this.firstToggle.getSelection()) {
          this.owner.firstValue = this.firstText.getText();

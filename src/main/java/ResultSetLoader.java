@@ -2,7 +2,7 @@ import java.sql.Clob;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 
-import oracle.jdbc.driver.OracleResultSet;
+import oracle.jdbc.OracleResultSet;
 import oracle.sql.DATE;
 
 import org.eclipse.swt.widgets.Widget;
@@ -10,7 +10,7 @@ import org.eclipse.swt.widgets.Widget;
 final class ResultSetLoader implements Runnable {
    final SqlCommandRunner owner;
    private final OracleResultSet resultSet;
-   private final ResultTable writer;
+   private final ScrollTable writer;
    private final int columnCount;
    private final ResultSetMetaData metaData;
    private static String[] labels;
@@ -51,7 +51,7 @@ final class ResultSetLoader implements Runnable {
       labels = decoded;
    }
 
-   ResultSetLoader(SqlCommandRunner owner, OracleResultSet resultSet, ResultTable writer, int columnCount, ResultSetMetaData metaData) {
+   ResultSetLoader(SqlCommandRunner owner, OracleResultSet resultSet, ScrollTable writer, int columnCount, ResultSetMetaData metaData) {
       this.owner = owner;
       this.resultSet = resultSet;
       this.writer = writer;
@@ -60,7 +60,7 @@ final class ResultSetLoader implements Runnable {
    }
 
    public void run() {
-      boolean flag = RuntimeFlags.flag;
+      boolean flag = Flags.enabled;
       int rowCount = 0;
       int refreshRow = 50;
 
@@ -97,7 +97,7 @@ final class ResultSetLoader implements Runnable {
             }
 
             if(SqlCommandRunner.isCancelled(this.owner)) {
-               SqlCommandRunner.getConsole(this.owner).println(labels[1]);
+               SqlCommandRunner.getConsole(this.owner).addParagraph(labels[1]);
                if(!flag) {
                   break;
                }
@@ -106,12 +106,12 @@ final class ResultSetLoader implements Runnable {
             ++rowCount;
          }
       } catch (SQLException e) {
-         SqlCommandRunner.getConsole(this.owner).println(e.getMessage());
+         SqlCommandRunner.getConsole(this.owner).addParagraph(e.getMessage());
          SqlCommandRunner.getWindow(this.owner).setStatusInt(e.getErrorCode());
       }
 
-      SqlCommandRunner.getConsole(this.owner).println((new StringBuffer(String.valueOf(rowCount > 0?(new StringBuffer("")).append(rowCount).toString():labels[2]))).append(labels[0]).toString());
-      SqlCommandRunner.getConsole(this.owner).println("");
+      SqlCommandRunner.getConsole(this.owner).addParagraph((new StringBuffer(String.valueOf(rowCount > 0?(new StringBuffer("")).append(rowCount).toString():labels[2]))).append(labels[0]).toString());
+      SqlCommandRunner.getConsole(this.owner).addParagraph("");
       if(rowCount < refreshRow) {
          this.writer.computeColumnWidths();
          this.writer.redrawTable();

@@ -28,13 +28,13 @@ final class RightwardDragScroller implements Runnable {
                column = cursor.x < 0?0:ScrollTable.getColumnCount(this.owner) - 1;
             }
 
-            ScrollTable.getSelectionEnd(this.owner).column = column;
+            ScrollTable.selectionOf(this.owner).endColumn = column;
             int row = this.owner.getRowAtY(cursor.y);
             if(row == -1) {
                row = cursor.y <= ScrollTable.getHeaderHeight(this.owner)?0:ScrollTable.getRows(this.owner).size() - 1;
             }
 
-            ScrollTable.getSelectionEnd(this.owner).row = row;
+            ScrollTable.selectionOf(this.owner).endRow = row;
             this.owner.redrawTable();
             this.owner.updateScrollBars();
          }

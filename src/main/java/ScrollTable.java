@@ -122,15 +122,15 @@ public class ScrollTable extends Canvas {
 
         // iterate over the selected rows and columns
         StringBuffer sb = new StringBuffer();
-        for (int r = selection.startRow ; r <= selection.endRow ; r++) {
+        for (int r = selection.getTopRow() ; r <= selection.getBottomRow() ; r++) {
 
             // put linebreak except when we're at the beginning row
-            if (r != selection.startRow)
+            if (r != selection.getTopRow())
                 sb.append("\n");
 
-            for (int c = selection.startColumn ; c <= selection.endColumn ; c++) {
+            for (int c = selection.getLeftColumn() ; c <= selection.getRightColumn() ; c++) {
                 // put tab except when we're at the beginning column
-                if (c != selection.startColumn)
+                if (c != selection.getLeftColumn())
                     sb.append("\t");
 
                 // append cell content as string
@@ -439,7 +439,9 @@ public class ScrollTable extends Canvas {
         if (headers == null)
             return;
         String[] colors=highlightColor.split("");
-        Color highlight = new Color (getDisplay(), Integer.parseInt(colors[0]), Integer.parseInt(colors[1]),Integer.parseInt(colors[2]));
+        // without three colour parts (the default text is hidden) the alternate rows keep the background
+        Color highlight = colors.length < 3 ? new Color(getDisplay(), getBackground().getRGB())
+            : new Color (getDisplay(), Integer.parseInt(colors[0]), Integer.parseInt(colors[1]),Integer.parseInt(colors[2]));
         Color oldForeground = gc.getForeground();
         Color oldBackground = gc.getBackground();
 
@@ -1132,6 +1134,17 @@ public class ScrollTable extends Canvas {
         // does nothing by default
     }
 
+    protected void onMouseExit(Event event) {
+        // leaving the table hides the tooltip, unless the mouse went onto the tooltip itself
+        if (tooltipShell != null && !tooltipShell.isDisposed()
+                && !tooltipShell.getBounds().contains(getDisplay().getCursorLocation()))
+            hideTooltip();
+    }
+
+    protected void onDeactivate() {
+        hideTooltip();
+    }
+
     protected void onDispose() {
         getShell().removeShellListener(shellListener);
 
@@ -1165,7 +1178,7 @@ public class ScrollTable extends Canvas {
         // add scrollbar listeners
         ScrollBar vbar = getVerticalBar();
         if (vbar != null) {
-            vbar.addListener(SWT.Selection, new TableEventListener(this));
+            vbar.addListener(SWT.Selection, new TableScrollListener(this));
         }
 
         ScrollBar hbar = getHorizontalBar();
@@ -1218,15 +1231,15 @@ public class ScrollTable extends Canvas {
 
     // accessors used by the table's helper classes
 
-    static Object tooltipTokenOf(ScrollTable table) {
+    static Object getTooltipToken(ScrollTable table) {
         return table.tooltipToken;
     }
 
-    static int scrollDirectionOf(ScrollTable table) {
+    static int getScrollDirection(ScrollTable table) {
         return table.scrollDirection;
     }
 
-    static int topRowOf(ScrollTable table) {
+    static int getTopRow(ScrollTable table) {
         return table.topRow;
     }
 
@@ -1234,7 +1247,7 @@ public class ScrollTable extends Canvas {
         table.topRow = topRow;
     }
 
-    static int columnCountOf(ScrollTable table) {
+    static int getColumnCount(ScrollTable table) {
         return table.columnCount;
     }
 
@@ -1242,27 +1255,27 @@ public class ScrollTable extends Canvas {
         return table.selection;
     }
 
-    static Vector rowsOf(ScrollTable table) {
+    static Vector getRows(ScrollTable table) {
         return table.rows;
     }
 
-    static int visibleRowsOf(ScrollTable table) {
+    static int getVisibleRows(ScrollTable table) {
         return table.visibleRows;
     }
 
-    static int visibleRowCountOf(ScrollTable table) {
+    static int getVisibleRowCount(ScrollTable table) {
         return table.countVisibleRows();
     }
 
-    static int scrollXOf(ScrollTable table) {
+    static int getLeftOffset(ScrollTable table) {
         return table.scrollX;
     }
 
-    static void setScrollX(ScrollTable table, int scrollX) {
+    static void setLeftOffset(ScrollTable table, int scrollX) {
         table.scrollX = scrollX;
     }
 
-    static int headerHeightOf(ScrollTable table) {
+    static int getHeaderHeight(ScrollTable table) {
         return table.headerHeight;
     }
 

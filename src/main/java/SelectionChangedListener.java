@@ -3,7 +3,8 @@ import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 
 /**
- * Updates the enable/disable state of the cut and copy actions.
+ * Updates the enable/disable state of the cut and copy actions; a selection
+ * that can be copied drops the result table's selection.
  *
  */
 final class SelectionChangedListener implements ISelectionChangedListener {
@@ -30,7 +31,7 @@ final class SelectionChangedListener implements ISelectionChangedListener {
     EditorActions.getCopyAction(owner).setEnabled(EditorActions.getViewer(owner).canDoOperation(ITextOperationTarget.COPY));
 
     if (EditorActions.getViewer(owner).canDoOperation(ITextOperationTarget.COPY)) {
-      EditorActions.getHost(owner).onCopyAvailable();
+      EditorActions.getHost(owner).clearSelection();
     }
   }
 }

@@ -9,7 +9,7 @@ import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import oracle.jdbc.driver.OracleResultSet;
+import oracle.jdbc.OracleResultSet;
 
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -649,23 +649,23 @@ class SqlCommandRunner implements Runnable
         SqlToken sqltoken = sqltokenizer.nextToken();
         if (sqltoken == null)
             return false;
-        if (!sqltoken.text().equalsIgnoreCase(encodedStrings[21]))
+        if (!sqltoken.getText().equalsIgnoreCase(encodedStrings[21]))
             return false;
         SqlToken kindToken = sqltokenizer.nextToken();
         if (kindToken == null)
             return false;
-        if (kindToken.text().equalsIgnoreCase(encodedStrings[25]))
+        if (kindToken.getText().equalsIgnoreCase(encodedStrings[25]))
         {
             SqlToken nextToken = sqltokenizer.nextToken();
             if (nextToken == null)
                 return false;
-            if (!nextToken.text().equalsIgnoreCase(encodedStrings[23]))
+            if (!nextToken.getText().equalsIgnoreCase(encodedStrings[23]))
                 return false;
             kindToken = sqltokenizer.nextToken();
             if (kindToken == null)
                 return false;
         }
-        String kind = kindToken.text();
+        String kind = kindToken.getText();
         if (!kind.equalsIgnoreCase(encodedStrings[24]) && !kind.equalsIgnoreCase(encodedStrings[20]) && !kind.equalsIgnoreCase(encodedStrings[22]))
             return false;
         return true;
@@ -742,7 +742,7 @@ class SqlCommandRunner implements Runnable
         do
         {
             length = chars.length;
-            if (length >= 2)
+            if (length != 1)
                 return chars;
         } while (length == 0);
         chars[0] ^= 0x27;
@@ -754,7 +754,7 @@ class SqlCommandRunner implements Runnable
     {
         int length = chars.length;
         int i = 0;
-        do
+        while (i < length)
         {
             char c = chars[i];
             switch (i % 5)
@@ -781,7 +781,7 @@ class SqlCommandRunner implements Runnable
             }
             chars[i] = c;
             i++;
-        } while (i < length);
+        }
         return (new String(chars)).intern();
     }
 }

@@ -94,7 +94,7 @@ public class SqlContentAssistProcessor implements IContentAssistProcessor {
 
     SqlTokenizer tokenizer = new SqlTokenizer(sql);
 
-    Vector allAmbiguousNames = tokenizer.getTableAliases();
+    Vector allAmbiguousNames = tokenizer.collectPairs();
     int size = allAmbiguousNames.size();
 
     for (int x = 0; x < size; x++) {
@@ -123,7 +123,7 @@ public class SqlContentAssistProcessor implements IContentAssistProcessor {
    *      computeCompletionProposals(org.eclipse.jface.text.ITextViewer, int)
    */
   public ICompletionProposal[] computeCompletionProposals(ITextViewer textViewer, int offset) {
-    String schema = connections.getCurrentUser();
+    String schema = connections.getCachedValue();
     if (schema == null) { return null; }
 
     String text = textViewer.getTextWidget().getText();

@@ -78,7 +78,7 @@ public class SyntaxHighlighter {
     Vector ranges = new Vector();
 
     do {
-      int tokenType = tokenizer.nextToken(tokenLength);
+      int tokenType = tokenizer.scanToken(tokenLength);
       // Token type 100 ends the text
       if (tokenType == 100 && !higgledy) { break; }
 

@@ -42,12 +42,12 @@ final class TableEventDispatcher implements Listener {
             return;
          }
       case 32:
-         this.owner.onMouseHover(event);
+         this.owner.onMouseMove(event);
          if(flag == 0) {
             return;
          }
       case 5:
-         this.owner.onMouseMove(event);
+         this.owner.handleMouseMove(event);
          if(flag == 0) {
             return;
          }

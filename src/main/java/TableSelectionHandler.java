@@ -10,7 +10,7 @@ final class TableSelectionHandler extends SelectionAdapter {
    }
 
    public void widgetSelected(SelectionEvent event) {
-      boolean flag = RuntimeFlags.flag;
+      boolean flag = Flags.enabled;
       TableItem selected = (TableItem)event.item;
       TableItem[] items = ExportDialog.getTable(this.owner).getItems();
 

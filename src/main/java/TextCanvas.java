@@ -250,6 +250,24 @@ public class TextCanvas extends Canvas implements EditListener {
         this.updateCaret();
     }
 
+    /** Draws the lines again after a change of the selection; other threads leave it to the next edit. */
+    public void refresh() {
+        if (this.getDisplay().getThread() == Thread.currentThread())
+            this.repaint();
+    }
+
+    /** Shows the model's last change: scroll bar, caret row in view, lines. */
+    public void finish() {
+        this.updateScrollBar();
+        this.ensureCaretVisible();
+        this.repaint();
+    }
+
+    /** Hands the prompt back to the user once a command has ended. */
+    public void release() {
+        this.setFocus();
+    }
+
     public void refreshView() {
         this.model.clearSelection();
         this.repaint();

@@ -58,12 +58,12 @@ public class TextEditor
 			EditListener el = (EditListener)editListeners.elementAt(i);
 			if (e.count != 0)
 			{
-				el.onCountedEdit(e);
+				el.onLinesRemoved(e);
 				if (Flags.enabled)
-					el.onEdit(e);
+					el.onModelChanged(e);
 			}
 			else
-				el.onEdit(e);
+				el.onModelChanged(e);
 		}
 	}
 
@@ -328,7 +328,7 @@ public class TextEditor
 		int n = redrawListeners.size();
 		boolean skip = Flags.enabled;
 		for (int i = 0; skip || i < n; i++, skip = false)
-			((RedrawListener)redrawListeners.elementAt(i)).redraw(e);
+			((RedrawListener)redrawListeners.elementAt(i)).onRedraw(e);
 	}
 
 	//////////////////////////////////////////////////////////////////////
@@ -804,6 +804,7 @@ public class TextEditor
 		paragraphs.addElement(s);
 
 		reflow(lineWidth);
+		fireEdit(e);
 	}
 
 	//////////////////////////////////////////////////////////////////////

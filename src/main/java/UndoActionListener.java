@@ -26,6 +26,6 @@ final class UndoActionListener implements Listener {
    * @param e  the event to respond to
    */
   public void handleEvent(Event e) {
-    MainWindow.getTabFolder(page).undo();
+    MainWindow.getTabFolder(page).selectPrevious();
   }
 }

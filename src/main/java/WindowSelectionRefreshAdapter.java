@@ -1,17 +1,17 @@
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-final class TabSelectionAdapter extends SelectionAdapter {
+final class WindowSelectionRefreshAdapter extends SelectionAdapter {
    final MainWindow owner;
-   TabSelectionAdapter(MainWindow owner) {
+   WindowSelectionRefreshAdapter(MainWindow owner) {
       this.owner = owner;
    }
 
    public void widgetSelected(SelectionEvent event) {
-      LayoutItem selected = MainWindow.getTabFolder(this.owner).getSelectedItem();
+      LayoutItem selected = MainWindow.getTabFolder(this.owner).getSelection();
       if(selected == MainWindow.getResultTab(this.owner)) {
          MainWindow.getResultPanel(this.owner).refresh();
-         if(!Flags.controlFlag) {
+         if(!Flags.enabled) {
             return;
          }
       }

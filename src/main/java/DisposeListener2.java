@@ -1,0 +1,18 @@
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+/**
+ * Stops the canvas' auto-scrolling when it goes, so that no timer
+ * task touches a disposed canvas.
+ */
+final class DisposeListener2 implements Listener {
+	final TextCanvas owner;
+
+	DisposeListener2(TextCanvas owner) {
+		this.owner = owner;
+	}
+
+	public void handleEvent(Event event) {
+		this.owner.stopAutoScroll();
+	}
+}

@@ -1,0 +1,17 @@
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+/**
+ * Scrolls the canvas with its vertical scroll bar.
+ */
+final class SelectionListener2 implements Listener {
+	final TextCanvas owner;
+
+	SelectionListener2(TextCanvas owner) {
+		this.owner = owner;
+	}
+
+	public void handleEvent(Event event) {
+		this.owner.onVerticalScroll(event);
+	}
+}

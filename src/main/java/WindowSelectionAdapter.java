@@ -1,0 +1,29 @@
+import org.eclipse.jface.text.ITextOperationTarget;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Undo: in the SQL editor of the result tab, or in the console,
+ * where it brings back the previous command.
+ */
+final class WindowSelectionAdapter extends SelectionAdapter {
+
+	final MainWindow owner;
+
+	WindowSelectionAdapter(MainWindow owner) {
+		this.owner = owner;
+	}
+
+	public void widgetSelected(SelectionEvent event) {
+
+		LayoutItem item = MainWindow.getTabFolder(owner).getSelection();
+
+		if(item == MainWindow.getResultTab(owner)) {
+			EditorActions.getViewer(MainWindow.getResultPanel(owner)).doOperation(ITextOperationTarget.UNDO);
+		}
+
+		if(item == MainWindow.getSqlTab(owner)) MainWindow.getSessionOf(owner).getModel().undo();
+
+	}
+
+}

@@ -1,0 +1,131 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.CoolItem;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.junit.jupiter.api.Test;
+
+class MainWindowTest {
+
+	/** The item of the menu bar's menu at the given places. */
+	static MenuItem menuItem(MainWindow window, int menu, int item) {
+		Menu bar = MainWindow.getShell(window).getMenuBar();
+		return bar.getItem(menu).getMenu().getItem(item);
+	}
+
+	static void select(MenuItem item) {
+		item.notifyListeners(SWT.Selection, new Event());
+	}
+
+	@Test
+	void startOpensTheMainWindowAndEndsWithIt() throws Exception {
+		if(MainWindow.display != null && !MainWindow.display.isDisposed()) MainWindow.display.dispose();
+		MainWindow.display = null;
+		boolean[] seen = new boolean[3];
+		Thread watcher = new Thread(() -> {
+			while(MainWindow.display == null) Thread.onSpinWait();
+			Display display = MainWindow.display;
+			display.asyncExec(() -> {
+				Shell shell = display.getShells()[0];
+				seen[0] = shell.getMenuBar() != null && shell.getMenuBar().getItemCount() == 6;
+				for(Control c : shell.getChildren()) {
+					if(c instanceof TabBar) seen[1] = true;
+					if(c instanceof PaintTarget) seen[2] = c.getSize().y > 0;
+				}
+				shell.close();
+			});
+		});
+		watcher.start();
+		Main.main(new String[0]);
+		assertTrue(MainWindow.display.isDisposed());
+		assertArrayEquals(new boolean[] { true, true, true }, seen);
+	}
+
+	@Test
+	void switchingTabsSwapsTheToolBar() {
+		Ui.withWindow(w -> {
+			TabBar tabs = MainWindow.getTabFolder(w);
+			CoolItem[] items = MainWindow.getCoolBar(w).getItems();
+			assertEquals(MainWindow.getSqlTab(w), tabs.getSelection());
+			assertEquals(MainWindow.getSqlToolBar(w), items[1].getControl());
+
+			tabs.setSelection(MainWindow.getTreeTab(w));
+			assertEquals(MainWindow.getTreeToolBar(w), MainWindow.getCoolBar(w).getItems()[1].getControl());
+
+			// Ctrl+Tab and Ctrl+Shift+Tab, the last items of the search menu:
+			Menu search = MainWindow.getShell(w).getMenuBar().getItem(2).getMenu();
+			MenuItem next = search.getItem(search.getItemCount() - 2);
+			MenuItem previous = search.getItem(search.getItemCount() - 1);
+			assertEquals(SWT.CTRL | '\t', next.getAccelerator());
+			select(next);
+			assertEquals(MainWindow.getOutlineTab(w), tabs.getSelection());
+			assertEquals(MainWindow.getOutlineToolBar(w), MainWindow.getCoolBar(w).getItems()[1].getControl());
+			select(next);
+			assertEquals(MainWindow.getSqlTab(w), tabs.getSelection());
+			select(previous);
+			assertEquals(MainWindow.getOutlineTab(w), tabs.getSelection());
+			assertEquals(2, MainWindow.getCoolBar(w).getItemCount());
+		});
+	}
+
+	@Test
+	void clickOnATabSelectsIt() {
+		Ui.withWindow(w -> {
+			TabBar tabs = MainWindow.getTabFolder(w);
+			Event click = new Event();
+			// The tabs' texts are hidden strings, so each tab is 13 pixels wide: the second starts at 23.
+			click.x = 24;
+			click.y = 10;
+			tabs.notifyListeners(SWT.MouseDown, click);
+			assertEquals(MainWindow.getResultTab(w), tabs.getSelection());
+		});
+	}
+
+	@Test
+	void preferencesDialogPutsAnEditedValueInForce() {
+		Ui.withWindow(w -> {
+			Ui.display().timerExec(500, () -> {
+				PreferenceDialog dialog = (PreferenceDialog)Ui.display().getActiveShell().getData();
+				firstText(dialog.getShell()).setText("DD.MM.YYYY");
+				dialog.getShell().getDefaultButton().notifyListeners(SWT.Selection, new Event());
+			});
+			select(menuItem(w, 5, 0));
+			assertEquals("DD.MM.YYYY", MainWindow.dateFormat);
+			assertEquals("DD.MM.YYYY", MainWindow.getPreferenceStore(w).getString(PreferenceInitializer.DATE_FORMAT));
+			MainWindow.getPreferenceStore(w).setToDefault(PreferenceInitializer.DATE_FORMAT);
+		});
+	}
+
+	static Text firstText(Composite parent) {
+		for(Control c : parent.getChildren()) {
+			if(c instanceof Text) return (Text)c;
+			Text t = c instanceof Composite ? firstText((Composite)c) : null;
+			if(t != null) return t;
+		}
+		return null;
+	}
+
+	@Test
+	void newWindowOpensASecondWindowThatClosesAlone() {
+		Ui.withWindow(w -> {
+			Shell[][] seen = new Shell[1][];
+			Ui.display().asyncExec(() -> {
+				seen[0] = Ui.display().getShells();
+				seen[0][1].close();
+			});
+			select(menuItem(w, 0, 0));
+			assertEquals(2, seen[0].length);
+			assertNotEquals(seen[0][0].getLocation(), seen[0][1].getLocation());
+			assertFalse(MainWindow.getShell(w).isDisposed());
+		});
+	}
+
+}
