@@ -1125,13 +1125,14 @@ public class MainWindow {
 	}
 
 	/**
-	 * Shows the object selected in the object panel in the outline.
+	 * Hands the object selected in the object panel to the outline,
+	 * which shows it when its tab is chosen.
 	 */
 	public void onSelection() {
 
 		int index = EditorPanel.getItemList(objectPanel).getSelectionIndex();
 
-		if(index != -1) showOutlineItem(EditorPanel.getItemList(objectPanel).getItem(index).getText());
+		if(index != -1) outlinePanel.showObject(EditorPanel.getItemList(objectPanel).getItem(index).getText());
 
 	}
 

@@ -589,6 +589,9 @@ public class ScrollTable extends Canvas {
 
     protected void paint(GC gc) {
         Rectangle clientArea = getClientArea();
+        // a table without area (on a tab not shown yet) has nothing to paint; an image of it cannot be made
+        if (clientArea.isEmpty())
+            return;
 
         if (doubleBuffer) {
             Image bufferedImage = new Image(getDisplay(), clientArea.width, clientArea.height);

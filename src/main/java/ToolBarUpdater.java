@@ -29,6 +29,8 @@ final class ToolBarUpdater implements DataListener {
   public void onDataEvent(DataEvent event) {
     CoolItem[] items = MainWindow.getCoolBar(owner).getItems();
     if (items.length > 1) {
+      // A disposed item leaves its tool bar where it was: hide it first.
+      items[1].getControl().setVisible(false);
       ((Widget) items[1]).dispose();
     }
 
@@ -48,6 +50,7 @@ final class ToolBarUpdater implements DataListener {
     if (control != null) {
       CoolItem item = new CoolItem(MainWindow.getCoolBar(owner), 0);
       item.setControl(control);
+      control.setVisible(true);
 
       control.pack();
 

@@ -130,9 +130,11 @@ class EditorActionsTest {
 			t.setCaretOffset(3);
 			key(t, SWT.KeyDown, SWT.F5, (char)0, 0);
 			assertEquals("select 1 from dual\n\n", t.getText(), "F5 is not typed");
-			long end = System.currentTimeMillis() + 5000;
-			while((console.paragraphs.size() == before || console.getHost().isRunning()) && System.currentTimeMillis() < end) {
-				if(!Ui.display().readAndDispatch()) Ui.display().sleep();
+			// the runner's thread ends by handing its refresh to this thread
+			long end = System.currentTimeMillis() + 5000, done = end;
+			while(System.currentTimeMillis() < Math.min(end, done)) {
+				if(done == end && console.paragraphs.size() > before && !console.getHost().isRunning()) done = System.currentTimeMillis() + 500;
+				Ui.display().readAndDispatch();
 			}
 			assertTrue(console.paragraphs.size() > before, "the runner wrote to the console");
 		});

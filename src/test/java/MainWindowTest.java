@@ -1,5 +1,8 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
@@ -81,8 +84,10 @@ class MainWindowTest {
 		Ui.withWindow(w -> {
 			TabBar tabs = MainWindow.getTabFolder(w);
 			Event click = new Event();
-			// The tabs' texts are hidden strings, so each tab is 13 pixels wide: the second starts at 23.
-			click.x = 24;
+			// The tabs' texts are hidden strings, so they have no width to hit: the second gets a text.
+			// The first, empty tab ends at 10, so the second starts at 23.
+			MainWindow.getResultTab(w).setText("Result");
+			click.x = 30;
 			click.y = 10;
 			tabs.notifyListeners(SWT.MouseDown, click);
 			assertEquals(MainWindow.getResultTab(w), tabs.getSelection());
@@ -94,7 +99,7 @@ class MainWindowTest {
 		Ui.withWindow(w -> {
 			Ui.display().timerExec(500, () -> {
 				PreferenceDialog dialog = (PreferenceDialog)Ui.display().getActiveShell().getData();
-				firstText(dialog.getShell()).setText("DD.MM.YYYY");
+				textWith(dialog.getShell(), MainWindow.dateFormat).setText("DD.MM.YYYY");
 				dialog.getShell().getDefaultButton().notifyListeners(SWT.Selection, new Event());
 			});
 			select(menuItem(w, 5, 0));
@@ -104,10 +109,11 @@ class MainWindowTest {
 		});
 	}
 
-	static Text firstText(Composite parent) {
+	/** The text field of the dialog that shows the given value. */
+	static Text textWith(Composite parent, String value) {
 		for(Control c : parent.getChildren()) {
-			if(c instanceof Text) return (Text)c;
-			Text t = c instanceof Composite ? firstText((Composite)c) : null;
+			if(c instanceof Text && ((Text)c).getText().equals(value)) return (Text)c;
+			Text t = c instanceof Composite ? textWith((Composite)c, value) : null;
 			if(t != null) return t;
 		}
 		return null;
@@ -116,14 +122,16 @@ class MainWindowTest {
 	@Test
 	void newWindowOpensASecondWindowThatClosesAlone() {
 		Ui.withWindow(w -> {
-			Shell[][] seen = new Shell[1][];
+			List<Shell> windows = new ArrayList<>();
 			Ui.display().asyncExec(() -> {
-				seen[0] = Ui.display().getShells();
-				seen[0][1].close();
+				for(Shell shell : Ui.display().getShells()) if(shell.getMenuBar() != null) windows.add(shell);
+				windows.add(null);
+				assertNotEquals(windows.get(0).getLocation(), windows.get(1).getLocation());
+				windows.get(1).close();
 			});
 			select(menuItem(w, 0, 0));
-			assertEquals(2, seen[0].length);
-			assertNotEquals(seen[0][0].getLocation(), seen[0][1].getLocation());
+			assertEquals(3, windows.size());
+			assertEquals(MainWindow.getShell(w), windows.get(0));
 			assertFalse(MainWindow.getShell(w).isDisposed());
 		});
 	}

@@ -105,12 +105,14 @@ class ObjectPanelsTest {
 		Connection c = openDatabase("objects2");
 		Ui.withWindow(w -> {
 			w.setConnection("scott", c);
-			MainWindow.getTabFolder(w).setSelection(MainWindow.getTreeTab(w));
+			TabBar tabs = MainWindow.getTabFolder(w);
+			tabs.setSelection(MainWindow.getTreeTab(w));
 			Table list = itemList(w);
 			list.setSelection(1);
 			list.notifyListeners(SWT.Selection, new Event());
 
-			assertEquals(MainWindow.getOutlineTab(w), MainWindow.getTabFolder(w).getSelection());
+			assertEquals(MainWindow.getTreeTab(w), tabs.getSelection());
+			tabs.setSelection(MainWindow.getOutlineTab(w));
 			Tree tree = outlineTree(w);
 			assertEquals(1, tree.getItemCount());
 			TreeItem root = tree.getItem(0);

@@ -29,6 +29,10 @@ final class Ui {
 			} catch(Throwable ex) {
 				failure[0] = ex;
 			} finally {
+				// A command still running would report into a closed window:
+				SqlCommandRunner runner = MainWindow.getSessionOf(window).getModel().getHost();
+				long end = System.currentTimeMillis() + 200;
+				while(runner.isRunning() || System.currentTimeMillis() < end) display.readAndDispatch();
 				window.closeWindow();
 			}
 		});
