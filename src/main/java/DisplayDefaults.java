@@ -24,7 +24,8 @@ public class DisplayDefaults extends FieldEditorPreferencePage {
 	 */
 	public static void initialize(PreferenceStore store) {
 
-		store.setDefault(HIGHLIGHT_COLOR, "240,240,250");
+		// None by default: the table keeps its own, and its rows their background.
+		store.setDefault(HIGHLIGHT_COLOR, "");
 
 		highlightColor = store.getString(HIGHLIGHT_COLOR);
 

@@ -305,6 +305,7 @@ public class EditorActions implements Flags, EditorHost {
 	public void refresh() {
 
 		processor.setConnection(window.getConnection());
+		host.setHighlightColor(DisplayDefaults.highlightColor);
 		host.redrawTable();
 
 	}

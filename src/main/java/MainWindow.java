@@ -745,6 +745,9 @@ public class MainWindow {
 		subMenuItem.addListener(SWT.Selection, new UndoActionListener(this));
 		subMenuItem.setText(strings[53]);
 
+		window.getDisplay().addFilter(SWT.Traverse, new TabTraverseFilter(this,
+				searchMenu.getItem(searchMenu.getItemCount() - 2), subMenuItem));
+
 		return menuBar;
 
 	}

@@ -1,4 +1,3 @@
-import org.eclipse.jface.text.ITextOperationTarget;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
@@ -18,9 +17,7 @@ final class WindowSelectionAdapter extends SelectionAdapter {
 
 		LayoutItem item = MainWindow.getTabFolder(owner).getSelection();
 
-		if(item == MainWindow.getResultTab(owner)) {
-			EditorActions.getViewer(MainWindow.getResultPanel(owner)).doOperation(ITextOperationTarget.UNDO);
-		}
+		if(item == MainWindow.getResultTab(owner)) EditorActions.getUndoManager(MainWindow.getResultPanel(owner)).undo();
 
 		if(item == MainWindow.getSqlTab(owner)) MainWindow.getSessionOf(owner).getModel().undo();
 

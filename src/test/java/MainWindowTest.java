@@ -28,6 +28,13 @@ class MainWindowTest {
 		item.notifyListeners(SWT.Selection, new Event());
 	}
 
+	static void traverse(Control control, int detail) {
+		Event event = new Event();
+		event.detail = detail;
+		event.stateMask = SWT.CTRL;
+		control.notifyListeners(SWT.Traverse, event);
+	}
+
 	@Test
 	void startOpensTheMainWindowAndEndsWithIt() throws Exception {
 		if(MainWindow.display != null && !MainWindow.display.isDisposed()) MainWindow.display.dispose();
@@ -63,17 +70,13 @@ class MainWindowTest {
 			tabs.setSelection(MainWindow.getTreeTab(w));
 			assertEquals(MainWindow.getTreeToolBar(w), MainWindow.getCoolBar(w).getItems()[1].getControl());
 
-			// Ctrl+Tab and Ctrl+Shift+Tab, the last items of the search menu:
-			Menu search = MainWindow.getShell(w).getMenuBar().getItem(2).getMenu();
-			MenuItem next = search.getItem(search.getItemCount() - 2);
-			MenuItem previous = search.getItem(search.getItemCount() - 1);
-			assertEquals(SWT.CTRL | '\t', next.getAccelerator());
-			select(next);
+			// Ctrl+Tab and Ctrl+Shift+Tab come to the focus control as traversals:
+			traverse(MainWindow.getSessionOf(w), SWT.TRAVERSE_TAB_NEXT);
 			assertEquals(MainWindow.getOutlineTab(w), tabs.getSelection());
 			assertEquals(MainWindow.getOutlineToolBar(w), MainWindow.getCoolBar(w).getItems()[1].getControl());
-			select(next);
+			traverse(MainWindow.getSessionOf(w), SWT.TRAVERSE_TAB_NEXT);
 			assertEquals(MainWindow.getSqlTab(w), tabs.getSelection());
-			select(previous);
+			traverse(MainWindow.getSessionOf(w), SWT.TRAVERSE_TAB_PREVIOUS);
 			assertEquals(MainWindow.getOutlineTab(w), tabs.getSelection());
 			assertEquals(2, MainWindow.getCoolBar(w).getItemCount());
 		});
