@@ -1,4 +1,3 @@
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.VerifyKeyListener;
 import org.eclipse.swt.events.VerifyEvent;
 
@@ -13,13 +12,6 @@ final class VerifyKeyHandler implements VerifyKeyListener {
       if(event.keyCode == 16777230) {
          event.doit = false;
          this.owner.execute();
-      }
-
-      // Ctrl+Z
-      if(event.keyCode == 'z' && (event.stateMask & SWT.MOD1) != 0) {
-         event.doit = false;
-         EditorActions.getUndoManager(this.owner).undo();
-         return;
       }
 
       EditorActions.getUndoManager(this.owner).record(EditorActions.getUndoOperation(this.owner).capture());

@@ -57,9 +57,10 @@ class EditorActionsTest {
 			key(t, SWT.KeyDown, 'a', 'a', 0);
 			key(t, SWT.KeyDown, 'b', 'b', 0);
 			assertEquals("ab", t.getText());
-			key(t, SWT.KeyDown, 'z', (char)26, SWT.MOD1);
+			// Ctrl+Z, the first item of the Edit menu:
+			MainWindowTest.select(MainWindowTest.menuItem(w, 1, 0));
 			assertEquals("a", t.getText());
-			key(t, SWT.KeyDown, 'z', (char)26, SWT.MOD1);
+			MainWindowTest.select(MainWindowTest.menuItem(w, 1, 0));
 			assertEquals("", t.getText());
 		});
 	}
