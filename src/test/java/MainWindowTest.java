@@ -5,6 +5,9 @@ import java.util.List;
 
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.CoolItem;
@@ -94,6 +97,38 @@ class MainWindowTest {
 			click.y = 10;
 			tabs.notifyListeners(SWT.MouseDown, click);
 			assertEquals(MainWindow.getResultTab(w), tabs.getSelection());
+		});
+	}
+
+	/** How many pixels of the control differ from its top left one. */
+	static int inkOf(Control control) {
+		Image image = new Image(control.getDisplay(), control.getSize().x, control.getSize().y);
+		GC gc = new GC(image);
+		control.print(gc);
+		gc.dispose();
+		ImageData data = image.getImageData();
+		image.dispose();
+		int ink = 0;
+		for(int y = 2; y < data.height; y++) {
+			for(int x = 0; x < data.width; x++) if(data.getPixel(x, y) != data.getPixel(0, 2)) ink++;
+		}
+		return ink;
+	}
+
+	@Test
+	void statusBarShowsWhatTheRunnerThreadHandsIt() throws Exception {
+		Ui.withWindow(w -> {
+			Control bar = null;
+			for(Control c : MainWindow.getShell(w).getChildren()) if(c instanceof PaintTarget) bar = c;
+			assertEquals(0, inkOf(bar));
+			Throwable[] failure = new Throwable[1];
+			Thread runner = new Thread(() -> w.setStatusInt(942));
+			runner.setUncaughtExceptionHandler((t, ex) -> failure[0] = ex);
+			runner.start();
+			try { runner.join(); } catch(InterruptedException ex) { fail(ex); }
+			Ui.settle();
+			assertNull(failure[0]);
+			assertTrue(inkOf(bar) > 0);
 		});
 	}
 
