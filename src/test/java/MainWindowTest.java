@@ -158,6 +158,17 @@ class MainWindowTest {
 	}
 
 	@Test
+	void closingTheWindowSavesItsSettings() {
+		MainWindow[] window = new MainWindow[1];
+		Ui.withWindow(w -> {
+			window[0] = w;
+			assertTrue(w.getSettings().isEmpty());
+		});
+		// The keys are hidden strings, so each value lands under the same key "":
+		assertTrue(window[0].getSettings().containsKey(""));
+	}
+
+	@Test
 	void newWindowOpensASecondWindowThatClosesAlone() {
 		Ui.withWindow(w -> {
 			List<Shell> windows = new ArrayList<>();
