@@ -250,9 +250,12 @@ public class TextCanvas extends Canvas implements EditListener {
         this.updateCaret();
     }
 
-    /** Draws the lines again after a change of the selection; other threads leave it to the next edit. */
+    /**
+     * Draws the lines again after a change of the selection; other threads leave it to the next edit.
+     * repaint() draws straight onto the window, so a console on a hidden tab waits for its paint event.
+     */
     public void refresh() {
-        if (this.getDisplay().getThread() == Thread.currentThread())
+        if (this.getDisplay().getThread() == Thread.currentThread() && this.isVisible())
             this.repaint();
     }
 
@@ -260,7 +263,8 @@ public class TextCanvas extends Canvas implements EditListener {
     public void finish() {
         this.updateScrollBar();
         this.ensureCaretVisible();
-        this.repaint();
+        if (this.isVisible())
+            this.repaint();
     }
 
     /** Hands the prompt back to the user once a command has ended. */
