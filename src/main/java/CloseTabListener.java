@@ -27,7 +27,6 @@ final class CloseTabListener implements Listener {
 		PreferenceManager manager = new PreferenceManager();
 
 		manager.addToRoot(new PreferenceNode("data", new PreferenceInitializer()));
-		manager.addToRoot(new PreferenceNode("display", new DisplayDefaults()));
 
 		PreferencesDialog dialog = new PreferencesDialog(shell, manager);
 
@@ -36,7 +35,6 @@ final class CloseTabListener implements Listener {
 		if(dialog.open() == Window.OK) {
 
 			PreferenceInitializer.initialize(store);
-			DisplayDefaults.initialize(store);
 
 		}
 

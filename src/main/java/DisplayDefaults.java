@@ -1,23 +1,15 @@
-import org.eclipse.jface.preference.ColorFieldEditor;
-import org.eclipse.jface.preference.FieldEditorPreferencePage;
 import org.eclipse.jface.preference.PreferenceStore;
 
 /**
- * The display preferences: their defaults, and the page that edits them.
+ * The display preferences: their defaults, put in force.
  */
-public class DisplayDefaults extends FieldEditorPreferencePage {
+public class DisplayDefaults {
 
 	/** The colour of every second row of the result table. */
 	static final String HIGHLIGHT_COLOR = "highlightColor";
 
 	/** The highlight colour in force. */
 	static String highlightColor;
-
-	public DisplayDefaults() {
-
-		super("Display", GRID);
-
-	}
 
 	/**
 	 * Gives the preferences their defaults and puts them in force.
@@ -28,12 +20,6 @@ public class DisplayDefaults extends FieldEditorPreferencePage {
 		store.setDefault(HIGHLIGHT_COLOR, "");
 
 		highlightColor = store.getString(HIGHLIGHT_COLOR);
-
-	}
-
-	protected void createFieldEditors() {
-
-		addField(new ColorFieldEditor(HIGHLIGHT_COLOR, "Highlight colour:", getFieldEditorParent()));
 
 	}
 

@@ -13,14 +13,14 @@ final class HideListener implements Listener {
   /**
    * Constructs a hide listener for the specified entry dialog.
    *
-   * @param owner  the entry selection dialog whose entry to hide
+   * @param owner  the entry selection dialog to hide
    */
   HideListener(EntrySelectDialog owner) {
     this.owner = owner;
   }
 
   /**
-   * Responds to the specified event by hiding the dialog's selected entry.
+   * Responds to the specified event by hiding the dialog.
    *
    * @param event  the event that occurred
    */

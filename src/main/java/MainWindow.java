@@ -57,8 +57,8 @@ public class MainWindow {
 
 	static Image icon = null;
 
-	/** Oracle format mask for the date values of the result table. */
-	static String dateFormat = "YYYY-MM-DD HH24:MI:SS";
+	/** Oracle format mask for the date values of the result table, set by PreferenceInitializer. */
+	static String dateFormat;
 
 	/** The filename for storing the settings. */
 	private String settingsPath;
