@@ -127,6 +127,8 @@ public class ConnectionSettings extends ShellDialog {
 		cancelButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		cancelButton.addListener(SWT.Selection, new ResultListener(this, 1));
 
+		dialogShell.setDefaultButton(saveButton);
+
 		StatusListener listener = new StatusListener(this);
 		nameText.addListener(SWT.Modify, listener);
 		valueText.addListener(SWT.Modify, listener);

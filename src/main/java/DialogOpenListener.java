@@ -1,3 +1,4 @@
+import java.util.Vector;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
@@ -12,7 +13,8 @@ final class DialogOpenListener implements Listener {
    }
 
    public void handleEvent(Event event) {
-      String lastItem = (String)SqlPanel.getSource(this.owner).getModel().getUndoStack().lastElement();
+      Vector history = SqlPanel.getSource(this.owner).getModel().getUndoStack();
+      String lastItem = history.isEmpty() ? "" : (String)history.lastElement();
       SqlPanel.getTarget(this.owner).setValue((Object)lastItem);
       SqlPanel.openDialog(((Control)this.parent).getShell(), this.panel, SqlPanel.getTarget(this.owner));
    }

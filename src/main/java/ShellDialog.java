@@ -61,7 +61,7 @@ public abstract class ShellDialog {
 
    protected void positionOnParent() {
       if(this.listener != null) {
-         this.dialogShell.removeListener(16, this.listener);
+         this.dialogShell.removeListener(11, this.listener);
       }
 
       if(!this.positioned) {

@@ -18,6 +18,8 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 import org.junit.jupiter.api.Test;
 
 /** The dialogs, each opened the way the program opens it. */
@@ -88,6 +90,7 @@ class DialogsTest {
 		later(() -> {
 			ConnectionSettings d = (ConnectionSettings)shellOf(ConnectionSettings.class).getData();
 			Button save = button(shellOf(ConnectionSettings.class), SaveSettingsListener.class);
+			assertSame(save, shellOf(ConnectionSettings.class).getDefaultButton());
 			ConnectionSettings.getNameText(d).setText("");
 			assertFalse(save.isEnabled());
 			ConnectionSettings.getNameText(d).setText(name);
@@ -111,6 +114,23 @@ class DialogsTest {
 
 			select(history.getItem(3));
 			assertEquals("select 1 from dual", console(w));
+		});
+	}
+
+	/** The console tool bar's Add entry with no command submitted yet. */
+	@Test
+	void toolBarAddsAnEntryWithAnEmptyHistory() {
+		Ui.withWindow(w -> {
+			later(() -> {
+				ConnectionSettings.getNameText((ConnectionSettings)shellOf(ConnectionSettings.class).getData()).setText("none");
+				press(button(shellOf(ConnectionSettings.class), SaveSettingsListener.class));
+			});
+			for(ToolBar bar : find(MainWindow.getShell(w), ToolBar.class))
+				for(ToolItem item : bar.getItems())
+					if(item.getListeners(SWT.Selection).length > 0 && item.getListeners(SWT.Selection)[0] instanceof DialogOpenListener)
+						item.notifyListeners(SWT.Selection, new Event());
+			check();
+			assertEquals("none", menuItem(w, 3, 3).getText());
 		});
 	}
 
@@ -210,9 +230,11 @@ class DialogsTest {
 
 	@Test
 	void optionsAreAppliedAndShownAgain() {
+		Rectangle[] first = new Rectangle[1];
 		Ui.withWindow(w -> {
 			later(() -> {
 				Shell shell = shellOf(ControlPanel.class);
+				first[0] = shell.getBounds();
 				Button apply = button(shell, OptionsApplyListener.class);
 				assertFalse(apply.isEnabled());
 				find(shell, Text.class).get(1).setText("value");
@@ -226,6 +248,7 @@ class DialogsTest {
 			later(() -> {
 				Shell shell = shellOf(ControlPanel.class);
 				assertEquals("value", find(shell, Text.class).get(1).getText());
+				assertEquals(first[0], shell.getBounds());
 				assertTrue(button(shell, "Value 2:").getSelection());
 				press(button(shell, "Cancel"));
 			});
