@@ -377,6 +377,7 @@ public class EditorActions implements Flags, EditorHost {
 	public void setActive(boolean active) {
 
 		panel.setVisible(active);
+		if(active) viewer.getControl().setFocus();
 
 	}
 

@@ -101,6 +101,7 @@ public class EditorPanel implements Flags {
 	public void setActive(boolean active) {
 
 		sashForm.setVisible(active);
+		if(active) itemList.setFocus();
 
 	}
 

@@ -65,6 +65,7 @@ public class OutlinePanel implements Flags {
 	public void setActive(boolean active) {
 
 		tree.setVisible(active);
+		if(active) tree.setFocus();
 
 	}
 

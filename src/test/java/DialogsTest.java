@@ -188,9 +188,10 @@ class DialogsTest {
 	@Test
 	void exportDialogKeepsTheTablesAndHandsOnTheCommand() {
 		Ui.withWindow(w -> {
+			ExportDialog[] dialog = new ExportDialog[1];
 			later(() -> {
 				Shell shell = shellOf(Dialog.class);
-				ExportDialog d = (ExportDialog)shell.getData();
+				ExportDialog d = dialog[0] = (ExportDialog)shell.getData();
 				ExportDialog.getTableText(d).setText("EMP");
 				ExportDialog.getColumnText(d).setText("ID,NAME");
 				press(button(shell, "Add"));
@@ -209,6 +210,8 @@ class DialogsTest {
 			for(int i = 0; i < 100 && runner.isRunning(); i++) { Ui.settle(); java.util.concurrent.locks.LockSupport.parkNanos(20_000_000); }
 			assertEquals(1, ExportDialog.getTables().size());
 			assertArrayEquals(new String[] { "EMP", "ID,NAME", "" }, (String[])ExportDialog.getTables().elementAt(0));
+			assertEquals(new File("/tmp", "emp.dat").getPath(), dialog[0].getCommandStart());
+			assertEquals("EMP ID,NAME", dialog[0].getCommandMiddle().trim());
 		});
 	}
 
