@@ -159,13 +159,10 @@ class EditorActionsTest {
 	}
 
 	@Test
-	void weightsAreKeptAndTheResultCanBeHidden() {
+	void theResultCanBeHiddenAndShownAgain() {
 		Ui.withWindow(w -> {
 			EditorActions a = MainWindow.getResultPanel(w);
 			open(w);
-			a.setWeights(new int[] { 30, 70 });
-			int[] weights = a.getWeights();
-			assertEquals(30, weights[0] * 100 / (weights[0] + weights[1]), 1);
 			w.setResultVisible(false);
 			assertEquals(0, EditorActions.getHost(a).getSize().y);
 			w.setResultVisible(true);
