@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.jface.text.source.SourceViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
@@ -166,6 +167,34 @@ class MainWindowTest {
 		});
 		// The keys are hidden strings, so each value lands under the same key "":
 		assertTrue(window[0].getSettings().containsKey(""));
+	}
+
+	@Test
+	void editMenuReachesTheActiveTab() {
+		Ui.withWindow(w -> {
+			// The result tab's editor: cut (Ctrl+X), paste (Ctrl+V) and the last item, delete.
+			MainWindow.getTabFolder(w).setSelection(MainWindow.getResultTab(w));
+			SourceViewer viewer = EditorActions.getViewer(MainWindow.getResultPanel(w));
+			viewer.getDocument().set("one two");
+			viewer.setSelectedRange(0, 4);
+			select(menuItem(w, 1, 3));
+			assertEquals("two", viewer.getDocument().get());
+			viewer.setSelectedRange(3, 0);
+			select(menuItem(w, 1, 5));
+			assertEquals("twoone ", viewer.getDocument().get());
+			viewer.setSelectedRange(0, 3);
+			select(menuItem(w, 1, 9));
+			assertEquals("one ", viewer.getDocument().get());
+
+			// The console: Ctrl+Z and Ctrl+Y walk the submitted commands.
+			MainWindow.getTabFolder(w).setSelection(MainWindow.getSqlTab(w));
+			TextEditor model = MainWindow.getSessionOf(w).getModel();
+			model.getUndoStack().addElement("select 1");
+			select(menuItem(w, 1, 0));
+			assertEquals("select 1", model.text.toString());
+			select(menuItem(w, 1, 1));
+			assertEquals("", model.text.toString());
+		});
 	}
 
 	@Test
