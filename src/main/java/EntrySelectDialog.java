@@ -99,7 +99,8 @@ public class EntrySelectDialog extends ShellDialog {
 
 	}
 
-	private static Button createButton(Composite parent, String text) {
+	/** A push button filling its cell; FindDialog's buttons too. */
+	static Button createButton(Composite parent, String text) {
 
 		Button button = new Button(parent, SWT.PUSH);
 		button.setText(text);

@@ -95,10 +95,10 @@ public class FindDialog extends ShellDialog implements Listener {
 		buttons.setLayout(new GridLayout(3, true));
 		buttons.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false));
 
-		Button okButton = createButton(buttons, "OK");
+		Button okButton = EntrySelectDialog.createButton(buttons, "OK");
 		okButton.addListener(SWT.Selection, new ResultListener(this, 0));
-		createButton(buttons, "Remove").addListener(SWT.Selection, this);
-		createButton(buttons, "Cancel").addListener(SWT.Selection, new ResultListener(this, 1));
+		EntrySelectDialog.createButton(buttons, "Remove").addListener(SWT.Selection, this);
+		EntrySelectDialog.createButton(buttons, "Cancel").addListener(SWT.Selection, new ResultListener(this, 1));
 
 		dialogShell.setDefaultButton(okButton);
 
@@ -109,15 +109,6 @@ public class FindDialog extends ShellDialog implements Listener {
 		runEventLoop();
 
 		return getResult();
-
-	}
-
-	private static Button createButton(Composite parent, String text) {
-
-		Button button = new Button(parent, SWT.PUSH);
-		button.setText(text);
-		button.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-		return button;
 
 	}
 
