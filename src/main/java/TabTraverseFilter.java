@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Shell;
 /**
  * GTK takes no accelerator on the Tab key: Ctrl+Tab and Ctrl+Shift+Tab
  * reach the focus control of the window as traversals, and are handed
- * to their menu items here instead.
+ * to their menu items here instead, and consumed: no Tab is typed.
  */
 final class TabTraverseFilter implements Listener {
 
@@ -42,7 +42,7 @@ final class TabTraverseFilter implements Listener {
 
 		if(item == null) return;
 
-		event.doit = false;
+		event.doit = true;
 		event.detail = SWT.TRAVERSE_NONE;
 
 		item.notifyListeners(SWT.Selection, new Event());

@@ -32,18 +32,24 @@ class MainWindowTest {
 		item.notifyListeners(SWT.Selection, new Event());
 	}
 
-	static void traverse(Control control, int detail) {
-		Event event = new Event();
-		event.detail = detail;
-		event.stateMask = SWT.CTRL;
-		control.notifyListeners(SWT.Traverse, event);
+	/** Ctrl+Tab, or Ctrl+Shift+Tab, typed as real keys into the focus control. */
+	static void ctrlTab(boolean shift) {
+		int[] keys = shift ? new int[] { SWT.CTRL, SWT.SHIFT, SWT.TAB } : new int[] { SWT.CTRL, SWT.TAB };
+		for(int i = 0; i < 2 * keys.length; i++) {
+			Event key = new Event();
+			key.type = i < keys.length ? SWT.KeyDown : SWT.KeyUp;
+			key.keyCode = keys[i < keys.length ? i : 2 * keys.length - 1 - i];
+			if(key.keyCode == SWT.TAB) key.character = SWT.TAB;
+			Ui.display().post(key);
+			Ui.settle();
+		}
 	}
 
 	@Test
 	void startOpensTheMainWindowAndEndsWithIt() throws Exception {
 		if(MainWindow.display != null && !MainWindow.display.isDisposed()) MainWindow.display.dispose();
 		MainWindow.display = null;
-		boolean[] seen = new boolean[3];
+		boolean[] seen = new boolean[4];
 		Thread watcher = new Thread(() -> {
 			while(MainWindow.display == null) Thread.onSpinWait();
 			Display display = MainWindow.display;
@@ -74,14 +80,27 @@ class MainWindowTest {
 			tabs.setSelection(MainWindow.getTreeTab(w));
 			assertEquals(MainWindow.getTreeToolBar(w), MainWindow.getCoolBar(w).getItems()[1].getControl());
 
-			// Ctrl+Tab and Ctrl+Shift+Tab come to the focus control as traversals:
-			traverse(MainWindow.getSessionOf(w), SWT.TRAVERSE_TAB_NEXT);
+			// Ctrl+Tab and Ctrl+Shift+Tab switch tabs from any tab and type nothing into it:
+			MainWindow.getShell(w).forceActive();
+			ctrlTab(false);
 			assertEquals(MainWindow.getOutlineTab(w), tabs.getSelection());
 			assertEquals(MainWindow.getOutlineToolBar(w), MainWindow.getCoolBar(w).getItems()[1].getControl());
-			traverse(MainWindow.getSessionOf(w), SWT.TRAVERSE_TAB_NEXT);
+			ctrlTab(false);
 			assertEquals(MainWindow.getSqlTab(w), tabs.getSelection());
-			traverse(MainWindow.getSessionOf(w), SWT.TRAVERSE_TAB_PREVIOUS);
+			ctrlTab(true);
 			assertEquals(MainWindow.getOutlineTab(w), tabs.getSelection());
+			ctrlTab(true);
+			ctrlTab(true);
+			assertEquals(MainWindow.getResultTab(w), tabs.getSelection());
+			SourceViewer viewer = EditorActions.getViewer(MainWindow.getResultPanel(w));
+			viewer.getDocument().set("select 1 from dual");
+			ctrlTab(false);
+			ctrlTab(true);
+			assertEquals(MainWindow.getResultTab(w), tabs.getSelection());
+			assertEquals("select 1 from dual", viewer.getDocument().get());
+			ctrlTab(true);
+			ctrlTab(false);
+			assertEquals("", MainWindow.getSessionOf(w).getModel().text.toString());
 			assertEquals(2, MainWindow.getCoolBar(w).getItemCount());
 		});
 	}
