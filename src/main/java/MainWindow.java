@@ -1607,6 +1607,7 @@ public class MainWindow {
 		dialog.setText(strings[74]);
 		dialog.setMessage(msg);
 		dialog.open();
+		shell2.dispose();
 
 	}
 	

@@ -60,13 +60,27 @@ class MainWindowTest {
 					if(c instanceof TabBar) seen[1] = true;
 					if(c instanceof PaintTarget) seen[2] = c.getSize().y > 0;
 				}
-				shell.close();
+				// An error in the event loop shows its box; Enter answers it, then the window closes:
+				display.timerExec(1000, () -> {
+					for(int type : new int[] { SWT.KeyDown, SWT.KeyUp }) {
+						Event key = new Event();
+						key.type = type;
+						key.keyCode = key.character = SWT.CR;
+						display.post(key);
+					}
+					display.timerExec(1000, () -> {
+						shell.close();
+						seen[3] = display.getShells().length == 0;
+						for(Shell left : display.getShells()) left.dispose();
+					});
+				});
+				throw new IllegalStateException("shown in a box");
 			});
 		});
 		watcher.start();
 		Main.main(new String[0]);
 		assertTrue(MainWindow.display.isDisposed());
-		assertArrayEquals(new boolean[] { true, true, true }, seen);
+		assertArrayEquals(new boolean[] { true, true, true, true }, seen);
 	}
 
 	@Test
