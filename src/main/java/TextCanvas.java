@@ -387,7 +387,7 @@ public class TextCanvas extends Canvas implements EditListener {
     }
 
     public void onLinesRemoved(CustomTypedEvent event) {
-        this.topLine -= event.count;
+        this.topLine = Math.max(0, this.topLine - event.count);
     }
 
     protected void addListeners() {

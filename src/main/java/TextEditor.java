@@ -59,8 +59,7 @@ public class TextEditor
 			if (e.count != 0)
 			{
 				el.onLinesRemoved(e);
-				if (Flags.enabled)
-					el.onModelChanged(e);
+				el.onModelChanged(e);
 			}
 			else
 				el.onModelChanged(e);
@@ -532,6 +531,7 @@ public class TextEditor
 
 	public int getCursorColumn() {
 		if (host.isRunning()) return 0;
+		if (lineWidth == 0) return 0;
 		String[] lines = splitLines(text.substring(0, cursor));
 		int m = lines.length - 1;
 		return (formatLineNumber(m) + lines[m]).
@@ -689,7 +689,7 @@ public class TextEditor
 			cursor--;
 
 		if (cursor < start && text.charAt(cursor) == ' ' &&
-		    text.charAt(cursor + 1) != ' ')
+		    cursor + 1 < text.length() && text.charAt(cursor + 1) != ' ')
 			cursor++;
 
 		if (!host.isRunning())

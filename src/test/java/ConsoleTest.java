@@ -144,6 +144,20 @@ class ConsoleTest {
 	}
 
 	@Test
+	void outputPastTheParagraphLimitDropsTheOldestAndKeepsThePromptInView() {
+		Ui.withWindow(w -> {
+			TextCanvas c = MainWindow.getSessionOf(w);
+			TextEditor m = c.getModel();
+			m.maxParagraphs = 3;
+			for (int i = 0; i < 5; i++) m.addParagraph("out " + i);
+			assertEquals(0, c.topLine);
+			m.maxParagraphs = 100;
+			for (int i = 0; i < 150; i++) m.addParagraph("out " + i);
+			assertEquals(m.getCursorRow() - c.visibleRows + 1, c.topLine);
+		});
+	}
+
+	@Test
 	void everyStatementIsCompleteWhileTheCommandWordsAreHidden() {
 		// the known-command check compares with hidden (blank) words, which every text starts with
 		assertTrue(SqlCommandRunner.isCompleteStatement(new StringBuffer("select 1 from dual")));
@@ -154,6 +168,7 @@ class ConsoleTest {
 		TextEditor m = new TextEditor(new SqlCommandRunner());
 		m.addParagraph("a\tb");
 		m.insertText("abcdefghij\nxy");
+		assertEquals(0, m.getCursorColumn(), "no column before the first layout");
 		m.reflow(4);
 		// the tab is a blank; the first prompt line has no number, the second starts with "2"
 		assertEquals("a b|abcd|efgh|ij|2xy|", lines(m));
