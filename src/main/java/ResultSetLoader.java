@@ -112,7 +112,7 @@ final class ResultSetLoader implements Runnable {
 
       SqlCommandRunner.getConsole(this.owner).addParagraph((new StringBuffer(String.valueOf(rowCount > 0?(new StringBuffer("")).append(rowCount).toString():labels[2]))).append(labels[0]).toString());
       SqlCommandRunner.getConsole(this.owner).addParagraph("");
-      if(rowCount < refreshRow) {
+      if(rowCount <= refreshRow) {
          this.writer.computeColumnWidths();
          this.writer.redrawTable();
       }

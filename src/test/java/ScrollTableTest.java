@@ -174,6 +174,18 @@ class ScrollTableTest {
 				assertEquals(2, view.getRows().size());
 				assertArrayEquals(new Object[] { "", "", "" }, (Object[])view.getRows().elementAt(0));
 				assertArrayEquals(new Object[] { "ann", "2024-03-05 13:04:05", "n1" }, (Object[])view.getRows().elementAt(1));
+
+				// exactly fifty rows are measured too: the column is as wide as its text, not the default
+				try {
+					ResultSet fifty = c.createStatement().executeQuery("select repeat('w', 40) n from system_range(1, 50)");
+					new TablePrepareRunnable(runner, view).run();
+					new ColumnHeaderRunnable(runner, view, fifty.getMetaData()).run();
+					new ResultSetLoader(runner, oracleView(fifty), view, 1, fifty.getMetaData()).run();
+				} catch(Exception ex) {
+					throw new AssertionError(ex);
+				}
+				assertEquals(50, view.getRows().size());
+				assertTrue(view.getColumnRight(0) - view.getColumnX(0) > 100);
 			});
 		}
 	}
