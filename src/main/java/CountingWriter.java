@@ -29,13 +29,12 @@ class CountingWriter {
     try
     {
       out.write(buffer);
+      count += len;
     } 
     catch (IOException e) 
     {
       failed = true;
     } 
-
-    count += len;
   }
 
   public void writeBytes(byte[] buffer, int offset, int aCount)
@@ -48,13 +47,12 @@ class CountingWriter {
     try 
     {
       out.write(buffer, offset, aCount);
+      count += aCount;
     } 
     catch (IOException e) 
     {
       failed = true;
     } 
-
-    count += aCount;
   }
 
   public int size() 

@@ -469,6 +469,7 @@ public class MainWindow {
 		} catch(IOException ex) {
 
 			showMessage(ex.getMessage());
+			return;
 
 		}
 
@@ -938,13 +939,9 @@ public class MainWindow {
 
 		settings = new Properties();
 
-		try {
-
-			FileInputStream is = new FileInputStream(settingsPath);
+		try(FileInputStream is = new FileInputStream(settingsPath)) {
 
 			settings.load(is);
-
-			is.close();
 
 		} catch(FileNotFoundException ex) {
 
@@ -1424,7 +1421,7 @@ public class MainWindow {
 		} catch(SQLException ex) {
 
 			showMessage(ex.getMessage());
-			System.exit(0);
+			System.exit(1);
 
 		}
 

@@ -224,8 +224,9 @@ class SqlCommandRunner implements Runnable
     {
         try
         {
-            if (statement != null)
-                statement.cancel();
+            CallableStatement running = statement;
+            if (running != null)
+                running.cancel();
         }
         catch (SQLException ignored) { }
         cancelled = true;

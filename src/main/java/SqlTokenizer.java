@@ -222,7 +222,7 @@ public class SqlTokenizer {
                     pos++;
                 }
                 pairs.add(new String[]{name, type});
-                if ((pos >= sqlTokens.length) || (!(sqlTokens[pos].getText().equals("")))) {
+                if ((pos + 1 >= sqlTokens.length) || (!(sqlTokens[pos].getText().equals("")))) {
                     break;
                 }
                 pos++;

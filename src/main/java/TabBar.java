@@ -331,7 +331,7 @@ public class TabBar extends Composite {
 	public void selectPrevious() {
 		int prevIndex = selectedIndex - 1;
 		// Wraps from the first tab to the last.
-		if (prevIndex == -1) {
+		if (prevIndex < 0) {
 			prevIndex = items.size() - 1;
 		}
 		setSelection(prevIndex);
