@@ -1,3 +1,4 @@
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Display;
 
@@ -12,7 +13,7 @@ implements Runnable {
     }
 
     public void run() {
-        if (canvas.autoScrollDirection == 1024) {
+        if (canvas.autoScrollDirection == SWT.DOWN) {
             if (canvas.topLine + canvas.visibleRows < canvas.model.getLineCount()) {
                 canvas.topLine++;
                 Point mouse = this.display.getCursorLocation();

@@ -1,5 +1,5 @@
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 
 /**
@@ -30,9 +30,9 @@ final class AutoScrollTask implements Runnable {
    * reschedules itself; otherwise the task stops.
    */
   public void run() {
-    if (ScrollTable.getScrollDirection(editor) == 128) {
+    if (ScrollTable.getScrollDirection(editor) == SWT.UP) {
       if (ScrollTable.getTopRow(editor) != 0) {
-        Point location = ((Control) editor).toControl(display.getCursorLocation());
+        Point location = editor.toControl(display.getCursorLocation());
         if (location.y < -100) {
           ScrollTable.setTopRow(editor, ScrollTable.getTopRow(editor) - 5);
           if (ScrollTable.modeFlag != 0) {

@@ -1,6 +1,5 @@
 import java.util.Vector;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
@@ -15,8 +14,8 @@ final class DialogOpenListener implements Listener {
    public void handleEvent(Event event) {
       Vector history = SqlPanel.getSource(this.owner).getModel().getUndoStack();
       String lastItem = history.isEmpty() ? "" : (String)history.lastElement();
-      SqlPanel.getTarget(this.owner).setValue((Object)lastItem);
-      SqlPanel.openDialog(((Control)this.parent).getShell(), this.panel, SqlPanel.getTarget(this.owner));
+      SqlPanel.getTarget(this.owner).setValue(lastItem);
+      SqlPanel.openDialog(this.parent.getShell(), this.panel, SqlPanel.getTarget(this.owner));
    }
 
    private final Composite parent;

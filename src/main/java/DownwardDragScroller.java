@@ -1,7 +1,7 @@
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Scrollable;
 
 final class DownwardDragScroller implements Runnable {
    final ScrollTable owner;
@@ -13,10 +13,10 @@ final class DownwardDragScroller implements Runnable {
 
    // Keeps scrolling down and extending the selection while the drag direction is down (SWT.DOWN)
    public void run() {
-      if(ScrollTable.getScrollDirection(this.owner) == 1024) {
+      if(ScrollTable.getScrollDirection(this.owner) == SWT.DOWN) {
          int rowLimit = ScrollTable.getRows(this.owner).size() + 1;
          if(ScrollTable.getTopRow(this.owner) + ScrollTable.getVisibleRows(this.owner) < rowLimit) {
-            Rectangle clientArea = ((Scrollable)this.owner).getClientArea();
+            Rectangle clientArea = this.owner.getClientArea();
             Point cursor = this.owner.toControl(this.display.getCursorLocation());
             if(cursor.y > clientArea.height + 100) {
                ScrollTable.setTopRow(this.owner, ScrollTable.getTopRow(this.owner) + 5);

@@ -1,3 +1,4 @@
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
@@ -12,23 +13,23 @@ implements Listener {
     public void handleEvent(Event event) {
         boolean testFlag = Flags.enabled;
         switch (event.type) {
-            case 12: {
+            case SWT.Dispose: {
                 TabBar.runClearContent(this.controller);
                 if (!testFlag) break;
             }
-            case 9: {
+            case SWT.Paint: {
                 TabBar.runPaint(this.controller, event);
                 if (!testFlag) break;
             }
-            case 11: {
+            case SWT.Resize: {
                 TabBar.runLayoutSelected(this.controller);
                 if (!testFlag) break;
             }
-            case 3: {
+            case SWT.MouseDown: {
                 TabBar.runMouseDown(this.controller, event);
                 if (!testFlag) break;
             }
-            case 1: {
+            case SWT.KeyDown: {
                 TabBar.runKeyDown(this.controller, event);
             }
         }

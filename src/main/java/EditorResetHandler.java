@@ -1,5 +1,3 @@
-import org.eclipse.jface.text.TextViewer;
-
 final class EditorResetHandler implements RedrawListener {
    final EditorActions owner;
    EditorResetHandler(EditorActions owner) {
@@ -7,7 +5,7 @@ final class EditorResetHandler implements RedrawListener {
    }
 
    public void onRedraw(RedrawEvent event) {
-      ((TextViewer)EditorActions.getViewer(this.owner)).setSelectedRange(0, 0);
+      EditorActions.getViewer(this.owner).setSelectedRange(0, 0);
       EditorActions.getExecuteAction(this.owner).setEnabled(true);
       EditorActions.getClearAction(this.owner).setEnabled(true);
    }

@@ -1,6 +1,6 @@
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Scrollable;
 
 final class LeftwardDragScroller implements Runnable {
    final ScrollTable owner;
@@ -12,9 +12,7 @@ final class LeftwardDragScroller implements Runnable {
 
    // Keeps scrolling left and extending the selection while the drag direction is left (SWT.LEFT)
    public void run() {
-      if(ScrollTable.getScrollDirection(this.owner) == 16384) {
-         ((Scrollable)this.owner).getClientArea();
-         int widthLimit = this.owner.getTotalWidth() + 5;
+      if(ScrollTable.getScrollDirection(this.owner) == SWT.LEFT) {
          if(ScrollTable.getLeftOffset(this.owner) > 0) {
             Point cursor = this.owner.toControl(this.display.getCursorLocation());
             ScrollTable.setLeftOffset(this.owner, ScrollTable.getLeftOffset(this.owner) - 25);

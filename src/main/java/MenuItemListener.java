@@ -1,7 +1,6 @@
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.MenuItem;
-import org.eclipse.swt.widgets.Widget;
 
 final class MenuItemListener implements Listener
 {
@@ -17,7 +16,7 @@ final class MenuItemListener implements Listener
     public void handleEvent(Event event)
     {
         MainWindow.getTabFolder(owner).setSelection(MainWindow.getSqlTab(owner));
-        String text = ((ConnectionEntry)((Widget) menuItem).getData()).getCommand();
+        String text = ((ConnectionEntry)menuItem.getData()).getCommand();
         TextEditor editor = MainWindow.getSessionOf(owner).getModel();
         editor.clearText();
         editor.insertText(text);

@@ -1,4 +1,4 @@
-import org.eclipse.swt.widgets.Dialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.MessageBox;
 
 final class MessageBoxRunner implements Runnable {
@@ -41,8 +41,8 @@ final class MessageBoxRunner implements Runnable {
    }
 
    public void run() {
-      MessageBox box = new MessageBox(MainWindow.getShell(this.owner), 33);
-      ((Dialog)box).setText(title);
+      MessageBox box = new MessageBox(MainWindow.getShell(this.owner), SWT.ICON_ERROR | SWT.OK);
+      box.setText(title);
       box.setMessage(this.message);
       box.open();
    }

@@ -1,3 +1,4 @@
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.MessageBox;
 
 final class MessageDialogRunnable
@@ -12,7 +13,7 @@ implements Runnable {
     }
 
     public void run() {
-        MessageBox dialog = new MessageBox(MainWindow.getShell(this.owner), 34);
+        MessageBox dialog = new MessageBox(MainWindow.getShell(this.owner), SWT.ICON_INFORMATION | SWT.OK);
         dialog.setText(dialogTitle);
         dialog.setMessage(this.message);
         dialog.open();

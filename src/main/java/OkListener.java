@@ -27,7 +27,7 @@ final class OkListener implements Listener {
    * @param e  the event that occurred
    */
   public void handleEvent(Event e) {
-    LoginDialog.setUser(dialog, (Object) LoginDialog.getUserText(dialog).getText());
+    LoginDialog.setUser(dialog, LoginDialog.getUserText(dialog).getText());
     LoginDialog.setPassword(dialog, LoginDialog.getPasswordText(dialog).getText());
 
     dialog.shell.close();

@@ -1,3 +1,4 @@
+import org.eclipse.jface.text.ITextOperationTarget;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
@@ -9,6 +10,6 @@ final class OperationFourListener implements Listener {
    }
 
    public void handleEvent(Event event) {
-      EditorPanel.getEditor(this.owner).getViewer().doOperation(4);
+      EditorPanel.getEditor(this.owner).getViewer().doOperation(ITextOperationTarget.COPY);
    }
 }

@@ -1,4 +1,3 @@
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
@@ -9,6 +8,6 @@ final class ParentLayoutListener implements Listener {
    }
 
    public void handleEvent(Event event) {
-      ((Control)MainWindow.getCoolBar(this.owner)).getParent().layout();
+      MainWindow.getCoolBar(this.owner).getParent().layout();
    }
 }

@@ -1,12 +1,9 @@
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.preference.PreferenceManager;
-import org.eclipse.jface.window.Window;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Decorations;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.Widget;
 
 /**
  * Dialog used to display preferences.
@@ -34,9 +31,9 @@ public class PreferencesDialog extends PreferenceDialog {
    * @return  the initial location of the dialog
    */
   protected Point getInitialLocation(Point size) {
-    Control parent = ((Control) ((Window) this).getShell()).getParent();
+    Control parent = getShell().getParent();
     Rectangle bounds = (parent != null) ? parent.getBounds() :
-      ((Widget) ((Window) this).getShell()).getDisplay().getClientArea();
+      getShell().getDisplay().getClientArea();
 
     int x = Math.max(0, bounds.x + (bounds.width  - size.x) / 2);
     int y = Math.max(0, bounds.y + (bounds.height - size.y) / 3);
@@ -49,6 +46,6 @@ public class PreferencesDialog extends PreferenceDialog {
    */
   protected void configureShell(Shell shell) {
     super.configureShell(shell);
-    ((Decorations) shell).setImage(MainWindow.icon);
+    shell.setImage(MainWindow.icon);
   }
 }

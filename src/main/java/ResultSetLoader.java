@@ -1,11 +1,11 @@
 import java.sql.Clob;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Types;
 
 import oracle.jdbc.OracleResultSet;
 import oracle.sql.DATE;
 
-import org.eclipse.swt.widgets.Widget;
 
 final class ResultSetLoader implements Runnable {
    final SqlCommandRunner owner;
@@ -71,10 +71,10 @@ final class ResultSetLoader implements Runnable {
             for(int column = 0; column < this.columnCount; column++) {
                int columnType = this.metaData.getColumnType(column + 1);
                String value;
-               if(columnType == 93) {
+               if(columnType == Types.TIMESTAMP) {
                   DATE date = (DATE)this.resultSet.getOracleObject(column + 1);
                   value = date == null ? "" : date.toText(MainWindow.dateFormat, null);
-               } else if(columnType == 2005) {
+               } else if(columnType == Types.CLOB) {
                   Clob clob = this.resultSet.getClob(column + 1);
                   value = clob == null ? "" : clob.getSubString(1L, 60);
                } else {
@@ -93,7 +93,7 @@ final class ResultSetLoader implements Runnable {
             }
 
             // keep the UI responsive while rows are loaded
-            while(((Widget)SqlCommandRunner.getShell(this.owner)).getDisplay().readAndDispatch()) {
+            while(SqlCommandRunner.getShell(this.owner).getDisplay().readAndDispatch()) {
             }
 
             if(SqlCommandRunner.isCancelled(this.owner)) {

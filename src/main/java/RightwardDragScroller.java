@@ -1,7 +1,7 @@
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Scrollable;
 
 final class RightwardDragScroller implements Runnable {
    final ScrollTable owner;
@@ -13,8 +13,8 @@ final class RightwardDragScroller implements Runnable {
 
    // Keeps scrolling right and extending the selection while the drag direction is right (SWT.RIGHT)
    public void run() {
-      if(ScrollTable.getScrollDirection(this.owner) == 131072) {
-         Rectangle clientArea = ((Scrollable)this.owner).getClientArea();
+      if(ScrollTable.getScrollDirection(this.owner) == SWT.RIGHT) {
+         Rectangle clientArea = this.owner.getClientArea();
          int widthLimit = this.owner.getTotalWidth() + 5;
          if(ScrollTable.getLeftOffset(this.owner) + clientArea.width < widthLimit) {
             Point cursor = this.owner.toControl(this.display.getCursorLocation());

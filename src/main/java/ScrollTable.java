@@ -167,7 +167,7 @@ public class ScrollTable extends Canvas {
         super.setFont(font);
 
         // notify the tooltip's label, too
-        ((Label)tooltipShell.getChildren()[0]).setFont(font);
+        tooltipShell.getChildren()[0].setFont(font);
 
         // font changes change several table metrics (height, average char width, etc.)
         recalcMetrics();
@@ -448,7 +448,6 @@ public class ScrollTable extends Canvas {
         gc.setForeground(getDisplay().getSystemColor(SWT.COLOR_WIDGET_LIGHT_SHADOW));
         gc.setBackground(highlight);
 
-        Rectangle clientArea = getClientArea();
         int lineLeft = getColumnX(0) - scrollX;
         int lineRight = getTotalWidth() - 1 - scrollX;
 
@@ -636,8 +635,6 @@ public class ScrollTable extends Canvas {
         
         if(showHeader)
         paintRowHeaders(gc);
-
-        Rectangle clientArea = getClientArea();
         
         int rowsInTable = rows.size();
         
@@ -862,7 +859,6 @@ public class ScrollTable extends Canvas {
             return;
 
         int scrollDelay = 5;
-        int scrollRate = 500 / 20;
 
         Display display = getDisplay();
         Runnable scrollAction = null;

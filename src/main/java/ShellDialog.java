@@ -1,20 +1,19 @@
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ShellListener;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.Widget;
 
 public abstract class ShellDialog {
    protected Shell dialogShell;
    private Shell parentShell;
    private Listener listener;
    private boolean positioned = false;
-   private int style = 1264;
+   private int style = SWT.SHELL_TRIM;
    private int result = 0;
 
    protected ShellDialog(Shell parentShell) {
@@ -56,12 +55,12 @@ public abstract class ShellDialog {
    }
 
    protected Point computeSize2() {
-      return ((Composite)this.dialogShell).computeSize(-1, -1, true);
+      return this.dialogShell.computeSize(-1, -1, true);
    }
 
    protected void positionOnParent() {
       if(this.listener != null) {
-         this.dialogShell.removeListener(11, this.listener);
+         this.dialogShell.removeListener(SWT.Resize, this.listener);
       }
 
       if(!this.positioned) {
@@ -70,7 +69,7 @@ public abstract class ShellDialog {
          Shell shell = this.dialogShell;
          int x = location.x;
          int y = location.y;
-         ((Control)shell).setBounds(x, y, size.x, size.y);
+         shell.setBounds(x, y, size.x, size.y);
       }
 
    }
@@ -85,7 +84,7 @@ public abstract class ShellDialog {
    }
 
    public boolean close() {
-      if(this.dialogShell != null && !((Widget)this.dialogShell).isDisposed()) {
+      if(this.dialogShell != null && !this.dialogShell.isDisposed()) {
          this.dialogShell.dispose();
          this.dialogShell = null;
          return true;
@@ -105,7 +104,7 @@ public abstract class ShellDialog {
    protected final Shell createShell() {
       Shell shell = new Shell(this.getParentShell(), this.getStyle());
       this.listener = new ShellResizeListener(this);
-      shell.addListener(11, this.listener);
+      shell.addListener(SWT.Resize, this.listener);
       shell.setData(this);
       shell.addShellListener(this.createShellAdapter());
       return shell;
@@ -115,7 +114,7 @@ public abstract class ShellDialog {
       this.dialogShell.open();
       Display display = this.dialogShell.getDisplay();
 
-      while(this.dialogShell != null && !((Widget)this.dialogShell).isDisposed()) {
+      while(this.dialogShell != null && !this.dialogShell.isDisposed()) {
          if(!display.readAndDispatch()) {
             display.sleep();
          }

@@ -1,5 +1,4 @@
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
@@ -27,7 +26,7 @@ final class ShellFocusListener implements Listener {
    * @param event  the event that occurred
    */
   public void handleEvent(Event event) {
-    Composite shell = ((Control) control).getShell();
+    Composite shell = control.getShell();
     shell.setFocus();
   }
 }

@@ -3,6 +3,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -10,10 +11,10 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import oracle.jdbc.OracleResultSet;
+import oracle.jdbc.OracleTypes;
 
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.Widget;
 
 class SqlCommandRunner implements Runnable
 {
@@ -155,7 +156,7 @@ class SqlCommandRunner implements Runnable
         disconnect();
         console.addParagraph(encodedStrings[17]);
         console.addParagraph("");
-        Display display = ((Widget) shell).getDisplay();
+        Display display = shell.getDisplay();
         display.syncExec(new TitleSetterRunnable(this));
     }
 
@@ -193,7 +194,7 @@ class SqlCommandRunner implements Runnable
             disconnect();
             window.setConnection(parts[0], connection);
             lastConnection = (new StringBuffer(String.valueOf(parts[0]))).append("").append(parts[1]).append("").append(parts[2]).toString();
-            Display display = ((Widget) shell).getDisplay();
+            Display display = shell.getDisplay();
             display.syncExec(new TitledSetterRunnable(this, parts));
         }
     }
@@ -211,7 +212,7 @@ class SqlCommandRunner implements Runnable
             Vector vector = DbQuery.describeColumns(connection, schema, objectName);
             console.addParagraph((new StringBuffer("")).append(vector.size()).append(encodedStrings[59]).toString());
             console.addParagraph("");
-            Display display = ((Widget) shell).getDisplay();
+            Display display = shell.getDisplay();
             display.syncExec(new ReloadRunnable(this, vector));
         }
         catch (SQLException sqlexception) {
@@ -255,9 +256,9 @@ class SqlCommandRunner implements Runnable
         {
             running = false;
         }
-        if (!window.isClosing() && !((Widget) shell).isDisposed())
+        if (!window.isClosing() && !shell.isDisposed())
         {
-            Display display = ((Widget) shell).getDisplay();
+            Display display = shell.getDisplay();
             display.syncExec(new RefreshRunnable(this));
         }
     }
@@ -275,7 +276,7 @@ class SqlCommandRunner implements Runnable
         {
             if (keyword.equals(encodedStrings[47]) || keyword.equals(encodedStrings[37]))
             {
-                Display display = ((Widget) shell).getDisplay();
+                Display display = shell.getDisplay();
                 display.syncExec(new ShellActionRunnable(this));
                 if (!enabled)
                     break handled;
@@ -491,20 +492,20 @@ class SqlCommandRunner implements Runnable
 
     private void showColumns(ScrollTable scrolltable, ResultSetMetaData resultsetmetadata)
     {
-        Display display = ((Widget) shell).getDisplay();
+        Display display = shell.getDisplay();
         display.syncExec(new ColumnHeaderRunnable(this, scrolltable, resultsetmetadata));
     }
 
     private void showResultSet(ScrollTable scrolltable, OracleResultSet oracleresultset)
     {
-        Display display = ((Widget) shell).getDisplay();
+        Display display = shell.getDisplay();
         display.syncExec(new TablePrepareRunnable(this, scrolltable));
         try
         {
             ResultSetMetaData resultsetmetadata = oracleresultset.getMetaData();
             showColumns(scrolltable, resultsetmetadata);
             int columnCount = resultsetmetadata.getColumnCount();
-            display = ((Widget) shell).getDisplay();
+            display = shell.getDisplay();
             display.syncExec(new ResultSetLoader(this, oracleresultset, scrolltable, columnCount, resultsetmetadata));
         }
         catch (SQLException sqlexception)
@@ -557,7 +558,7 @@ class SqlCommandRunner implements Runnable
                     {
                         if (sqlvariable.value != null)
                             statement.setString(index + 1, sqlvariable.value.toString());
-                        statement.registerOutParameter(index + 1, 12);
+                        statement.registerOutParameter(index + 1, Types.VARCHAR);
                         if (!enabled)
                             break binding;
                     }
@@ -565,12 +566,12 @@ class SqlCommandRunner implements Runnable
                     {
                         if (sqlvariable.value != null)
                             statement.setString(index + 1, sqlvariable.value.toString());
-                        statement.registerOutParameter(index + 1, 2);
+                        statement.registerOutParameter(index + 1, Types.NUMERIC);
                         if (!enabled)
                             break binding;
                     }
                     if (sqlvariable.type == 2)
-                        statement.registerOutParameter(index + 1, -10);
+                        statement.registerOutParameter(index + 1, OracleTypes.CURSOR);
                 }
                 index++;
                 checkBound = true;

@@ -4,7 +4,6 @@ import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Widget;
 
 /**
  * Implements simple syntax colorizing for the SqlEdit component.
@@ -65,7 +64,7 @@ public class SyntaxHighlighter {
 
     // This stage initializes the default colors
     if (!initialized) {
-      initColors(((Widget) styledText).getDisplay());
+      initColors(styledText.getDisplay());
       initialized = true;
     }
 

@@ -1,3 +1,4 @@
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
@@ -11,57 +12,57 @@ final class TableEventDispatcher implements Listener {
    public void handleEvent(Event event) {
       int flag = ScrollTable.modeFlag;
       switch(event.type) {
-      case 12:
+      case SWT.Dispose:
          this.owner.onDispose();
          if(flag == 0) {
             return;
          }
-      case 1:
+      case SWT.KeyDown:
          this.owner.onKeyDown(event);
          if(flag == 0) {
             return;
          }
-      case 11:
+      case SWT.Resize:
          this.owner.onResize(event);
          if(flag == 0) {
             return;
          }
-      case 9:
+      case SWT.Paint:
          this.owner.onPaint(event);
          if(flag == 0) {
             return;
          }
-      case 3:
+      case SWT.MouseDown:
          this.owner.onMouseDown(event);
          if(flag == 0) {
             return;
          }
-      case 4:
+      case SWT.MouseUp:
          this.owner.onMouseUp(event);
          if(flag == 0) {
             return;
          }
-      case 32:
+      case SWT.MouseHover:
          this.owner.onMouseMove(event);
          if(flag == 0) {
             return;
          }
-      case 5:
+      case SWT.MouseMove:
          this.owner.handleMouseMove(event);
          if(flag == 0) {
             return;
          }
-      case 7:
+      case SWT.MouseExit:
          this.owner.onMouseExit(event);
          if(flag == 0) {
             return;
          }
-      case 27:
+      case SWT.Deactivate:
          this.owner.onDeactivate();
          if(flag == 0) {
             return;
          }
-      case 16:
+      case SWT.FocusOut:
          this.owner.onFocusLost();
       default:
       }

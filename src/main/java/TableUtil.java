@@ -2,6 +2,7 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.Vector;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
@@ -50,7 +51,7 @@ public class TableUtil {
         boolean first = flag;
         int i = 0;
         while (first || i < colNames.length) {
-            TableColumn col = new TableColumn(table, 0);
+            TableColumn col = new TableColumn(table, SWT.NONE);
             col.setText(colNames[i]);
             i++;
             first = false;
@@ -63,7 +64,7 @@ public class TableUtil {
         int rowCount = rows.size();
         int rowIndex = 0;
         while (first || rowIndex < rowCount) {
-            TableItem row = new TableItem(table, 0);
+            TableItem row = new TableItem(table, SWT.NONE);
             Object value = rows.elementAt(rowIndex);
             cells: {
                 if (value instanceof String) {

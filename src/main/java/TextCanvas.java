@@ -143,7 +143,7 @@ public class TextCanvas extends Canvas implements EditListener {
 
     protected void onMouseMove(Event e) {
         this.checkAutoScroll(e);
-        boolean drag = (e.stateMask & 0x80000) != 0;
+        boolean drag = (e.stateMask & SWT.BUTTON1) != 0;
         if (!drag) {
             return;
         }
@@ -300,7 +300,6 @@ public class TextCanvas extends Canvas implements EditListener {
         if (delta < 0) {
             int sy = 1;
             sy += abs * this.lineHeight;
-            int dh = clientArea.height - sy;
             int keep = totalHeight - scrollHeight;
             this.scroll(0, sy, 0, 1, clientArea.width, keep, true);
         }
@@ -314,11 +313,11 @@ public class TextCanvas extends Canvas implements EditListener {
     }
 
     protected Color getSelectionBackground() {
-        return this.getDisplay().getSystemColor(26);
+        return this.getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
     }
 
     protected Color getSelectionForeground() {
-        return this.getDisplay().getSystemColor(27);
+        return this.getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION_TEXT);
     }
 
     protected void checkAutoScroll(Event e) {
@@ -391,75 +390,75 @@ public class TextCanvas extends Canvas implements EditListener {
     }
 
     protected void addListeners() {
-        this.addListener(12, new DisposeListener2(this));
-        this.addListener(1, new KeyListener(this));
-        this.addListener(9, new PaintHandler(this));
-        this.addListener(11, new ResizeListener(this));
+        this.addListener(SWT.Dispose, new DisposeListener2(this));
+        this.addListener(SWT.KeyDown, new KeyListener(this));
+        this.addListener(SWT.Paint, new PaintHandler(this));
+        this.addListener(SWT.Resize, new ResizeListener(this));
         ScrollBar bar = this.getVerticalBar();
         if (bar != null) {
-            bar.addListener(13, new SelectionListener2(this));
+            bar.addListener(SWT.Selection, new SelectionListener2(this));
         }
-        this.addListener(3, new MouseDownListener(this));
-        this.addListener(4, new MouseUpListener(this));
-        this.addListener(5, new EventForwarder(this));
+        this.addListener(SWT.MouseDown, new MouseDownListener(this));
+        this.addListener(SWT.MouseUp, new MouseUpListener(this));
+        this.addListener(SWT.MouseMove, new EventForwarder(this));
     }
 
     protected void handleKey(Event e) {
         boolean testFlag = Flags.enabled;
-        if (e.keyCode == 16777217) {
+        if (e.keyCode == SWT.ARROW_UP) {
             this.model.clearSelection();
-            if ((e.stateMask & 0x40000) != 0) {
+            if ((e.stateMask & SWT.CTRL) != 0) {
                 this.model.undo();
                 if (!testFlag) return;
             }
             this.model.moveUp();
             if (!testFlag) return;
         }
-        if (e.keyCode == 16777218) {
+        if (e.keyCode == SWT.ARROW_DOWN) {
             this.model.clearSelection();
-            if ((e.stateMask & 0x40000) != 0) {
+            if ((e.stateMask & SWT.CTRL) != 0) {
                 this.model.redo();
                 if (!testFlag) return;
             }
             this.model.moveDown();
             if (!testFlag) return;
         }
-        if (e.keyCode == 16777219) {
+        if (e.keyCode == SWT.ARROW_LEFT) {
             this.model.clearSelection();
-            if ((e.stateMask & 0x40000) == 0) {
+            if ((e.stateMask & SWT.CTRL) == 0) {
                 this.model.moveLeft();
                 if (!testFlag) return;
             }
             this.model.moveWordLeft();
             if (!testFlag) return;
         }
-        if (e.keyCode == 16777220) {
+        if (e.keyCode == SWT.ARROW_RIGHT) {
             this.model.clearSelection();
-            if ((e.stateMask & 0x40000) == 0) {
+            if ((e.stateMask & SWT.CTRL) == 0) {
                 this.model.moveRight();
                 if (!testFlag) return;
             }
             this.model.moveWordRight();
             if (!testFlag) return;
         }
-        if (e.keyCode == 16777221) {
+        if (e.keyCode == SWT.PAGE_UP) {
             this.model.clearSelection();
             this.model.moveToTextStart();
             if (!testFlag) return;
         }
-        if (e.keyCode == 16777222) {
+        if (e.keyCode == SWT.PAGE_DOWN) {
             this.model.clearSelection();
             this.model.moveToTextEnd();
             if (!testFlag) return;
         }
         // Home key or Ctrl+A
-        if (e.keyCode == 16777223 || e.character + 65 - 1 == 65) {
+        if (e.keyCode == SWT.HOME || e.character + 65 - 1 == 65) {
             this.model.clearSelection();
             this.model.moveToStartOfLine();
             if (!testFlag) return;
         }
         // End key or Ctrl+E
-        if (e.keyCode == 16777224 || e.character + 65 - 1 == 69) {
+        if (e.keyCode == SWT.END || e.character + 65 - 1 == 69) {
             this.model.clearSelection();
             this.model.moveToEndOfLine();
             if (!testFlag) return;
@@ -473,7 +472,7 @@ public class TextCanvas extends Canvas implements EditListener {
             this.model.clearSelection();
             boolean blankLine = this.model.isBlank();
             if (blankLine) {
-                boolean shiftEnter = (e.stateMask & 0x20000) != 0;
+                boolean shiftEnter = (e.stateMask & SWT.SHIFT) != 0;
                 if (shiftEnter) {
                     this.model.insertChar('\n');
                     if (!testFlag) return;

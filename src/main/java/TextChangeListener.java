@@ -1,6 +1,5 @@
 import org.eclipse.jface.text.ITextListener;
 import org.eclipse.jface.text.TextEvent;
-import org.eclipse.jface.text.TextViewer;
 
 final class TextChangeListener implements ITextListener {
    final EditorActions owner;
@@ -10,6 +9,6 @@ final class TextChangeListener implements ITextListener {
 
    public void textChanged(TextEvent event) {
       this.owner.handleTextChanged();
-      SyntaxHighlighter.highlight(((TextViewer)EditorActions.getViewer(this.owner)).getTextWidget());
+      SyntaxHighlighter.highlight(EditorActions.getViewer(this.owner).getTextWidget());
    }
 }

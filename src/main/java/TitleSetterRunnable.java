@@ -1,5 +1,3 @@
-import org.eclipse.swt.widgets.Decorations;
-
 final class TitleSetterRunnable implements Runnable {
    final SqlCommandRunner owner;
    private static String title;
@@ -36,6 +34,6 @@ final class TitleSetterRunnable implements Runnable {
    }
 
    public void run() {
-      ((Decorations)SqlCommandRunner.getShell(this.owner)).setText(title);
+      SqlCommandRunner.getShell(this.owner).setText(title);
    }
 }

@@ -1,5 +1,3 @@
-import org.eclipse.swt.widgets.Decorations;
-
 final class TitledSetterRunnable implements Runnable {
    final SqlCommandRunner owner;
 
@@ -9,7 +7,7 @@ final class TitledSetterRunnable implements Runnable {
    }
 
    public void run() {
-      ((Decorations)SqlCommandRunner.getShell(this.owner)).setText((new StringBuffer(String.valueOf(this.titleParts[2]))).append("").append(this.titleParts[0]).append(titleSuffix).toString());
+      SqlCommandRunner.getShell(this.owner).setText((new StringBuffer(String.valueOf(this.titleParts[2]))).append("").append(this.titleParts[0]).append(titleSuffix).toString());
    }
 
    private final String[] titleParts;

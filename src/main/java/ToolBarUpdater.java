@@ -1,7 +1,7 @@
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.CoolItem;
-import org.eclipse.swt.widgets.Widget;
 
 /**
  * Implements the data listener interface for control panels.
@@ -31,7 +31,7 @@ final class ToolBarUpdater implements DataListener {
     if (items.length > 1) {
       // A disposed item leaves its tool bar where it was: hide it first.
       items[1].getControl().setVisible(false);
-      ((Widget) items[1]).dispose();
+      items[1].dispose();
     }
 
     Control control = null;
@@ -48,7 +48,7 @@ final class ToolBarUpdater implements DataListener {
     }
 
     if (control != null) {
-      CoolItem item = new CoolItem(MainWindow.getCoolBar(owner), 0);
+      CoolItem item = new CoolItem(MainWindow.getCoolBar(owner), SWT.NONE);
       item.setControl(control);
       control.setVisible(true);
 

@@ -1,5 +1,4 @@
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Dialog;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 
@@ -51,7 +50,7 @@ public class UnsavedChangesGuard extends CloseGuard {
     }
 
     MessageBox mb = new MessageBox(shell, SWT.YES | SWT.NO);
-    ((Dialog) mb).setText(strings[1]);
+    mb.setText(strings[1]);
     mb.setMessage(
       new StringBuffer(String.valueOf(messagePrefix)).append(
         "").append(

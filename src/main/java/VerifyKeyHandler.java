@@ -1,3 +1,4 @@
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.VerifyKeyListener;
 import org.eclipse.swt.events.VerifyEvent;
 
@@ -9,7 +10,7 @@ final class VerifyKeyHandler implements VerifyKeyListener {
 
    public void verifyKey(VerifyEvent event) {
       // F5
-      if(event.keyCode == 16777230) {
+      if(event.keyCode == SWT.F5) {
          event.doit = false;
          this.owner.execute();
       }
