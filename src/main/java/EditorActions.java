@@ -123,11 +123,11 @@ public class EditorActions implements Flags, EditorHost {
 
 		MenuItem item = new MenuItem(menu, SWT.PUSH);
 		item.setText(copyAction.getText());
-		item.addListener(SWT.Selection, new PasteActionListener(this));
+		item.addListener(SWT.Selection, new CopyActionListener(this));
 
 		item = new MenuItem(menu, SWT.PUSH);
 		item.setText(pasteAction.getText());
-		item.addListener(SWT.Selection, new RefreshOnEventListener(this, window));
+		item.addListener(SWT.Selection, new PasteRelayListener(this, window));
 
 		text.setMenu(menu);
 

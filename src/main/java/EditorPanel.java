@@ -80,7 +80,7 @@ public class EditorPanel implements Flags {
 
 		ToolItem item = new ToolItem(toolBar, SWT.PUSH);
 		item.setText("Refresh");
-		item.addListener(SWT.Selection, new RefreshListener2(this));
+		item.addListener(SWT.Selection, new EditorPanelRefreshListener(this));
 
 		item = new ToolItem(toolBar, SWT.PUSH);
 		item.setText("Reset");
@@ -88,11 +88,11 @@ public class EditorPanel implements Flags {
 
 		item = new ToolItem(toolBar, SWT.PUSH);
 		item.setText("Copy");
-		item.addListener(SWT.Selection, new OperationFourListener(this));
+		item.addListener(SWT.Selection, new EditorPanelCopyListener(this));
 
 		item = new ToolItem(toolBar, SWT.PUSH);
 		item.setText("Paste");
-		item.addListener(SWT.Selection, new OperationFiveListener(this));
+		item.addListener(SWT.Selection, new EditorPanelPasteListener(this));
 
 		return toolBar;
 

@@ -86,7 +86,7 @@ public class EntrySelectDialog extends ShellDialog {
 		Button okButton = createButton(buttons, "OK");
 		okButton.addListener(SWT.Selection, new ResultListener(this, 0));
 		createButton(buttons, "Hide").addListener(SWT.Selection, new HideListener(this));
-		createButton(buttons, "Cancel").addListener(SWT.Selection, new RefreshActionListener(this));
+		createButton(buttons, "Cancel").addListener(SWT.Selection, new CancelListener(this));
 
 		dialogShell.setDefaultButton(okButton);
 

@@ -71,7 +71,7 @@ public class ExportDialog extends Dialog {
 
 	}
 
-	private static Button createButton2(Composite parent, String label) {
+	private static Button createPushButton(Composite parent, String label) {
 
 		Button button = new Button(parent, SWT.PUSH);
 		button.setText(label);
@@ -86,7 +86,7 @@ public class ExportDialog extends Dialog {
 		area.setLayout(new GridLayout(3, false));
 
 		tableText = createText(area, "Table:", 1);
-		createButton2(area, "Reload").addListener(SWT.Selection, new ReloadListener(this));
+		createPushButton(area, "Reload").addListener(SWT.Selection, new ReloadListener(this));
 
 		table = new Table(area, SWT.BORDER | SWT.SINGLE | SWT.FULL_SELECTION);
 		table.setHeaderVisible(true);
@@ -114,8 +114,8 @@ public class ExportDialog extends Dialog {
 
 		Composite listButtons = new Composite(area, SWT.NONE);
 		listButtons.setLayout(new GridLayout(1, true));
-		createButton2(listButtons, "Remove").addListener(SWT.Selection, new RemoveSelectionListener(this));
-		createButton2(listButtons, "Clear").addListener(SWT.Selection, new ClearListener(this));
+		createPushButton(listButtons, "Remove").addListener(SWT.Selection, new RemoveSelectionListener(this));
+		createPushButton(listButtons, "Clear").addListener(SWT.Selection, new ClearListener(this));
 
 		nameText = createText(area, "File:", 2);
 		nameText.addFocusListener(new NameFocusSelectAdapter(this));

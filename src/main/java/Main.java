@@ -10,7 +10,7 @@ public class Main {
 
 		MainWindow.display = new Display();
 
-		new MainWindow().open2(true);
+		new MainWindow().open(true);
 
 		// Windows opened from the first one may still be open:
 		while(MainWindow.display.getShells().length > 0) {

@@ -622,13 +622,13 @@ public class MainWindow {
 
 		subMenuItem.setText(strings[60]);
 		subMenuItem.setAccelerator(SWT.CTRL | 'Z');
-		subMenuItem.addSelectionListener(new WindowSelectionAdapter(this));
+		subMenuItem.addSelectionListener(new UndoSelectionAdapter(this));
 
 		subMenuItem = new MenuItem(menu, SWT.NONE);
 
 		subMenuItem.setText(strings[44]);
 		subMenuItem.setAccelerator(SWT.CTRL | 'Y');
-		subMenuItem.addSelectionListener(new DisconnectListener(this));
+		subMenuItem.addSelectionListener(new RedoSelectionAdapter(this));
 
 		subMenuItem = new MenuItem(menu, SWT.SEPARATOR);
 
@@ -636,7 +636,7 @@ public class MainWindow {
 
 		subMenuItem.setText(strings[48]);
 		subMenuItem.setAccelerator(SWT.CTRL | 'X');
-		subMenuItem.addListener(SWT.Selection, new WindowShowListener(this));
+		subMenuItem.addListener(SWT.Selection, new CutListener(this));
 
 		subMenuItem = new MenuItem(menu, SWT.NONE);
 
@@ -710,7 +710,7 @@ public class MainWindow {
 		subMenuItem = new MenuItem(menu, SWT.NONE);
 
 		subMenuItem.setText(strings[56]);
-		subMenuItem.addListener(SWT.Selection, new ExitListener(this));
+		subMenuItem.addListener(SWT.Selection, new LaunchToolListener(this));
 
 		// -----------------------------------------------------
 
@@ -723,13 +723,13 @@ public class MainWindow {
 		subMenuItem = new MenuItem(menu, SWT.NONE);
 
 		subMenuItem.setText(strings[58]);
-		subMenuItem.addListener(SWT.Selection, new CloseTabListener(this, window));
+		subMenuItem.addListener(SWT.Selection, new PreferencesListener(this, window));
 
 		subMenuItem = new MenuItem(menu, SWT.SEPARATOR);
 		subMenuItem = new MenuItem(menu, SWT.NONE);
 
 		subMenuItem.setText(strings[52]);
-		subMenuItem.addListener(SWT.Selection, new ShowLogListener(this, window));
+		subMenuItem.addListener(SWT.Selection, new OptionsListener(this, window));
 
 		// ------------ Add key-shortcut entries to the search menu -----------------
 
@@ -737,13 +737,13 @@ public class MainWindow {
 		subMenuItem = new MenuItem(searchMenu, SWT.NONE);
 
 		subMenuItem.setAccelerator(SWT.CTRL | '\t');
-		subMenuItem.addListener(SWT.Selection, new FlushActionListener(this));
+		subMenuItem.addListener(SWT.Selection, new NextTabListener(this));
 		subMenuItem.setText(strings[51]);
 
 		subMenuItem = new MenuItem(searchMenu, SWT.NONE);
 
 		subMenuItem.setAccelerator(SWT.CTRL | SWT.SHIFT | '\t');
-		subMenuItem.addListener(SWT.Selection, new UndoActionListener(this));
+		subMenuItem.addListener(SWT.Selection, new PreviousTabListener(this));
 		subMenuItem.setText(strings[53]);
 
 		window.getDisplay().addFilter(SWT.Traverse, new TabTraverseFilter(this,
@@ -1275,7 +1275,7 @@ public class MainWindow {
 
 		firstButton.setImage(loadImage(parent.getDisplay(), strings[37]));
 		firstButton.setToolTipText(strings[40]);
-		firstButton.addListener(SWT.Selection, new PanelRefreshListener(this));
+		firstButton.addListener(SWT.Selection, new ExportListener(this));
 
 		/*
 		 * Second button:
@@ -1441,7 +1441,7 @@ public class MainWindow {
 	 *   used to offset the window slightly so two
 	 *   windows or more do not completely hide each other.
 	 */
-	void open2(boolean left) {
+	void open(boolean left) {
 
 		String baseDir;
 

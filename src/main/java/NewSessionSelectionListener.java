@@ -13,6 +13,6 @@ final class NewSessionSelectionListener extends SelectionAdapter
     public void widgetSelected(SelectionEvent selectionevent)
     {
         MainWindow mainwindow = new MainWindow();
-        mainwindow.open2(false);
+        mainwindow.open(false);
     }
 }

@@ -731,7 +731,7 @@ public class ScrollTable extends Canvas {
     }
 
    
-    protected void onMouseMove(Event event) {
+    protected void onMouseHover(Event event) {
         if (tooltipShell == null || tooltipShell.isDisposed())
             return;
 
@@ -881,7 +881,7 @@ public class ScrollTable extends Canvas {
         scrollDirection = 0;
     }
 
-    protected void handleMouseMove(Event event) {
+    protected void onMouseMove(Event event) {
         // mouse move could involve several different cases.  check for them here
 
         handleAutoScroll(event);

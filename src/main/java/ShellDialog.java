@@ -54,7 +54,7 @@ public abstract class ShellDialog {
       return new Point(x, y);
    }
 
-   protected Point computeSize2() {
+   protected Point computeSize() {
       return this.dialogShell.computeSize(-1, -1, true);
    }
 
@@ -64,7 +64,7 @@ public abstract class ShellDialog {
       }
 
       if(!this.positioned) {
-         Point size = this.computeSize2();
+         Point size = this.computeSize();
          Point location = this.computeCenteredLocation(size);
          Shell shell = this.dialogShell;
          int x = location.x;
@@ -75,7 +75,7 @@ public abstract class ShellDialog {
    }
 
    protected ShellListener createShellAdapter() {
-      return new ShellCloseListener2(this);
+      return new ShellCloseListener(this);
    }
 
    protected void handleClose() {

@@ -195,7 +195,7 @@ class SqlCommandRunner implements Runnable
             window.setConnection(parts[0], connection);
             lastConnection = (new StringBuffer(String.valueOf(parts[0]))).append("").append(parts[1]).append("").append(parts[2]).toString();
             Display display = shell.getDisplay();
-            display.syncExec(new TitledSetterRunnable(this, parts));
+            display.syncExec(new ConnectedTitleRunnable(this, parts));
         }
     }
 

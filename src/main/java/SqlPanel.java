@@ -53,11 +53,11 @@ public class SqlPanel implements Flags {
 
 	public ToolBar createToolBar(Composite parent, MainWindow window) {
 		ToolBar toolBar = new ToolBar(parent, SWT.FLAT);
-		addItem(toolBar, "Entries").addSelectionListener(new ApplySelectionAdapter(this, window));
+		addItem(toolBar, "Entries").addSelectionListener(new EntriesSelectionAdapter(this, window));
 		addItem(toolBar, "Add entry").addListener(SWT.Selection, new DialogOpenListener(this, parent, window));
 		addItem(toolBar, "Copy").addListener(SWT.Selection, new CopyRelayListener(this, window));
-		addItem(toolBar, "Outline").addSelectionListener(new ChoiceSelectionAdapter(this, window));
-		addItem(toolBar, "Search").addSelectionListener(new TabSelectionAdapter(this, window));
+		addItem(toolBar, "Outline").addSelectionListener(new OutlineSelectionAdapter(this, window));
+		addItem(toolBar, "Search").addSelectionListener(new SearchSelectionAdapter(this, window));
 		return toolBar;
 	}
 

@@ -60,7 +60,7 @@ public class SyntaxHighlighter {
    * Performs syntax colorizing on the whole text of the given widget.
    */
   public static void highlight(StyledText styledText) {
-    boolean higgledy = Flags.enabled;
+    boolean flag = Flags.enabled;
 
     // This stage initializes the default colors
     if (!initialized) {
@@ -79,22 +79,22 @@ public class SyntaxHighlighter {
     do {
       int tokenType = tokenizer.scanToken(tokenLength);
       // Token type 100 ends the text
-      if (tokenType == 100 && !higgledy) { break; }
+      if (tokenType == 100 && !flag) { break; }
 
       Color color;
       switch (tokenType) {
-        case 102: color = higgledy ? blackColor : greenColor; break;
-        case 103: color = higgledy ? blackColor : magentaColor; break;
-        case 104: color = higgledy ? blackColor : blueColor; break;
-        case 105: color = higgledy ? blackColor : redColor; break;
-        case 106: color = higgledy ? blackColor : steelColor; break;
+        case 102: color = flag ? blackColor : greenColor; break;
+        case 103: color = flag ? blackColor : magentaColor; break;
+        case 104: color = flag ? blackColor : blueColor; break;
+        case 105: color = flag ? blackColor : redColor; break;
+        case 106: color = flag ? blackColor : steelColor; break;
         default:  color = blackColor; break;
       }
 
       int style = (tokenType == 104 ? 0 : 0);
       ranges.addElement(new StyleRange(currentOffset, tokenLength[0], color, whiteColor, style));
       currentOffset += tokenLength[0];
-    } while (!higgledy);
+    } while (!flag);
 
     StyleRange[] data = new StyleRange[ranges.size()];
     ranges.copyInto(data);

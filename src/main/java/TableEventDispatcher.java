@@ -43,12 +43,12 @@ final class TableEventDispatcher implements Listener {
             return;
          }
       case SWT.MouseHover:
-         this.owner.onMouseMove(event);
+         this.owner.onMouseHover(event);
          if(flag == 0) {
             return;
          }
       case SWT.MouseMove:
-         this.owner.handleMouseMove(event);
+         this.owner.onMouseMove(event);
          if(flag == 0) {
             return;
          }

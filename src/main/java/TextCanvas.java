@@ -390,17 +390,17 @@ public class TextCanvas extends Canvas implements EditListener {
     }
 
     protected void addListeners() {
-        this.addListener(SWT.Dispose, new DisposeListener2(this));
-        this.addListener(SWT.KeyDown, new KeyListener(this));
+        this.addListener(SWT.Dispose, new CanvasDisposeListener(this));
+        this.addListener(SWT.KeyDown, new KeyDownListener(this));
         this.addListener(SWT.Paint, new PaintHandler(this));
         this.addListener(SWT.Resize, new ResizeListener(this));
         ScrollBar bar = this.getVerticalBar();
         if (bar != null) {
-            bar.addListener(SWT.Selection, new SelectionListener2(this));
+            bar.addListener(SWT.Selection, new VerticalScrollListener(this));
         }
         this.addListener(SWT.MouseDown, new MouseDownListener(this));
         this.addListener(SWT.MouseUp, new MouseUpListener(this));
-        this.addListener(SWT.MouseMove, new EventForwarder(this));
+        this.addListener(SWT.MouseMove, new MouseMoveListener(this));
     }
 
     protected void handleKey(Event e) {

@@ -37,7 +37,7 @@ final class Ui {
 			}
 		});
 
-		window.open2(true);
+		window.open(true);
 
 		if(failure[0] instanceof Error) throw (Error)failure[0];
 		if(failure[0] != null) throw new AssertionError(failure[0]);

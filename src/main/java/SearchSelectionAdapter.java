@@ -5,7 +5,7 @@ import org.eclipse.swt.events.SelectionEvent;
  * Selection adapter that opens the search dialog of the main window.
  *
  */
-final class TabSelectionAdapter extends SelectionAdapter {
+final class SearchSelectionAdapter extends SelectionAdapter {
 
   /** The control panel that fired the event */
   final SqlPanel panel;
@@ -14,12 +14,12 @@ final class TabSelectionAdapter extends SelectionAdapter {
   private final MainWindow page;
 
   /**
-   * Constructs a new tab selection listener.
+   * Constructs the selection adapter.
    *
    * @param panel  the SqlPanel firing the event
    * @param page  the MainWindow that opens the search dialog
    */
-  TabSelectionAdapter(SqlPanel panel, MainWindow page) {
+  SearchSelectionAdapter(SqlPanel panel, MainWindow page) {
     this.panel = panel;
     this.page = page;
   }

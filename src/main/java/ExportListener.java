@@ -1,9 +1,9 @@
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class PanelRefreshListener implements Listener {
+final class ExportListener implements Listener {
    final MainWindow owner;
-   PanelRefreshListener(MainWindow owner) {
+   ExportListener(MainWindow owner) {
       this.owner = owner;
    }
 

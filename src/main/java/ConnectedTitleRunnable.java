@@ -1,7 +1,7 @@
-final class TitledSetterRunnable implements Runnable {
+final class ConnectedTitleRunnable implements Runnable {
    final SqlCommandRunner owner;
 
-   TitledSetterRunnable(SqlCommandRunner owner, String[] titleParts) {
+   ConnectedTitleRunnable(SqlCommandRunner owner, String[] titleParts) {
       this.owner = owner;
       this.titleParts = titleParts;
    }

@@ -5,7 +5,7 @@ import org.eclipse.swt.widgets.Listener;
  * Listener that passes paste events to the main window.
  *
  */
-final class RefreshOnEventListener implements Listener {
+final class PasteRelayListener implements Listener {
 
   /** The actions wrapped by this listener */
   final EditorActions actions;
@@ -19,7 +19,7 @@ final class RefreshOnEventListener implements Listener {
    * @param actions  the editor actions to wrap
    * @param page  the MainWindow that handles the event
    */
-  RefreshOnEventListener(EditorActions actions, MainWindow page) {
+  PasteRelayListener(EditorActions actions, MainWindow page) {
     this.actions = actions;
     this.page = page;
   }

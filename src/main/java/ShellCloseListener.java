@@ -1,10 +1,10 @@
 import org.eclipse.swt.events.ShellAdapter;
 import org.eclipse.swt.events.ShellEvent;
 
-final class ShellCloseListener2 extends ShellAdapter {
+final class ShellCloseListener extends ShellAdapter {
    final ShellDialog owner;
 
-   ShellCloseListener2(ShellDialog owner) {
+   ShellCloseListener(ShellDialog owner) {
       this.owner = owner;
    }
 

@@ -2,10 +2,10 @@ import org.eclipse.jface.text.ITextOperationTarget;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class OperationFiveListener implements Listener {
+final class EditorPanelPasteListener implements Listener {
    final EditorPanel owner;
 
-   OperationFiveListener(EditorPanel owner) {
+   EditorPanelPasteListener(EditorPanel owner) {
       this.owner = owner;
    }
 

@@ -2,16 +2,16 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 /**
- * Sends the canvas' key presses to onKeyDown.
+ * Sends the canvas' mouse moves to onMouseMove.
  */
-final class KeyListener implements Listener {
+final class MouseMoveListener implements Listener {
 	final TextCanvas owner;
 
-	KeyListener(TextCanvas owner) {
+	MouseMoveListener(TextCanvas owner) {
 		this.owner = owner;
 	}
 
 	public void handleEvent(Event event) {
-		this.owner.onKeyDown(event);
+		this.owner.onMouseMove(event);
 	}
 }

@@ -2,20 +2,20 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 /**
- * Action listener for the "Refresh" button.
+ * Listener for the "Cancel" button.
  *
  */
-final class RefreshActionListener implements Listener {
+final class CancelListener implements Listener {
 
-  /** The dialog firing the Refresh action events */
+  /** The dialog firing the Cancel events */
   final EntrySelectDialog owner;
 
   /**
-   * Constructs a Refresh action listener.
+   * Constructs a Cancel listener.
    *
    * @param owner  the EntrySelectDialog that fired the event
    */
-  RefreshActionListener(EntrySelectDialog owner) {
+  CancelListener(EntrySelectDialog owner) {
     this.owner = owner;
   }
 

@@ -2,26 +2,25 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 /**
- * Action listener for the "Undo" action.
+ * Menu listener that selects the previous tab (Ctrl+Shift+Tab).
  *
  */
-final class UndoActionListener implements Listener {
+final class PreviousTabListener implements Listener {
 
-  /** The main window firing the Undo action events */
+  /** The main window firing the events */
   final MainWindow page;
 
   /**
-   * Constructs an "Undo" action listener.
+   * Constructs the listener.
    *
    * @param page  the instance of MainWindow that fired the event
    */
-  UndoActionListener(MainWindow page) {
+  PreviousTabListener(MainWindow page) {
     this.page = page;
   }
 
   /**
-   * Attempts to undo the last action. The actual operation is deferred to
-   * the tab folder.
+   * Selects the tab folder's previous tab.
    *
    * @param e  the event to respond to
    */

@@ -10,13 +10,13 @@ import org.eclipse.swt.widgets.Shell;
  * Opens the preferences dialog. What is confirmed there is
  * put in force at once.
  */
-final class CloseTabListener implements Listener {
+final class PreferencesListener implements Listener {
 
 	final MainWindow owner;
 
 	private final Shell shell;
 
-	CloseTabListener(MainWindow owner, Shell shell) {
+	PreferencesListener(MainWindow owner, Shell shell) {
 		this.owner = owner;
 		this.shell = shell;
 	}

@@ -5,7 +5,7 @@ import org.eclipse.swt.events.SelectionEvent;
  * Selection adapter that opens the entry dialog of the main window.
  *
  */
-final class ApplySelectionAdapter extends SelectionAdapter {
+final class EntriesSelectionAdapter extends SelectionAdapter {
 
   /** The control panel that fired the event */
   final SqlPanel panel;
@@ -19,7 +19,7 @@ final class ApplySelectionAdapter extends SelectionAdapter {
    * @param panel  the SqlPanel firing the event
    * @param page  the MainWindow that opens the entry dialog
    */
-  ApplySelectionAdapter(SqlPanel panel, MainWindow page) {
+  EntriesSelectionAdapter(SqlPanel panel, MainWindow page) {
     this.panel = panel;
     this.page = page;
   }

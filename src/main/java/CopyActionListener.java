@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Listener;
  * Action listener that runs the copy operation on the editor's viewer.
  *
  */
-final class PasteActionListener implements Listener {
+final class CopyActionListener implements Listener {
 
   /** The actions wrapped by this listener */
   final EditorActions owner;
@@ -16,7 +16,7 @@ final class PasteActionListener implements Listener {
    *
    * @param owner  the EditorActions to update
    */
-  PasteActionListener(EditorActions owner) {
+  CopyActionListener(EditorActions owner) {
     this.owner = owner;
   }
 

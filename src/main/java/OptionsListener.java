@@ -7,7 +7,7 @@ import org.eclipse.swt.widgets.Shell;
  * dialog is kept, so it opens again with the values last applied.
  *
  */
-final class ShowLogListener implements Listener {
+final class OptionsListener implements Listener {
 
   /** The window whose menu fired the event */
   final MainWindow owner;
@@ -21,7 +21,7 @@ final class ShowLogListener implements Listener {
    * @param owner  the MainWindow whose menu item fires the event
    * @param shell  the shell the dialog belongs to
    */
-  ShowLogListener(MainWindow owner, Shell shell) {
+  OptionsListener(MainWindow owner, Shell shell) {
     this.owner = owner;
     this.panel = new ControlPanel(shell);
   }

@@ -1,11 +1,11 @@
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class RefreshListener2
+final class EditorPanelRefreshListener
 implements Listener {
     final EditorPanel owner;
 
-    RefreshListener2(EditorPanel owner) {
+    EditorPanelRefreshListener(EditorPanel owner) {
         this.owner = owner;
     }
 

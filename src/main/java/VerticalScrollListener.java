@@ -4,10 +4,10 @@ import org.eclipse.swt.widgets.Listener;
 /**
  * Scrolls the canvas with its vertical scroll bar.
  */
-final class SelectionListener2 implements Listener {
+final class VerticalScrollListener implements Listener {
 	final TextCanvas owner;
 
-	SelectionListener2(TextCanvas owner) {
+	VerticalScrollListener(TextCanvas owner) {
 		this.owner = owner;
 	}
 

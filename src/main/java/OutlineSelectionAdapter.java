@@ -5,7 +5,7 @@ import org.eclipse.swt.events.SelectionEvent;
  * Selection adapter that shows the panel's selected item in the main window.
  *
  */
-final class ChoiceSelectionAdapter extends SelectionAdapter {
+final class OutlineSelectionAdapter extends SelectionAdapter {
 
   /** The control panel that fired the event */
   final SqlPanel panel;
@@ -19,7 +19,7 @@ final class ChoiceSelectionAdapter extends SelectionAdapter {
    * @param panel  the SqlPanel firing the event
    * @param page  the MainWindow that shows the item
    */
-  ChoiceSelectionAdapter(SqlPanel panel, MainWindow page) {
+  OutlineSelectionAdapter(SqlPanel panel, MainWindow page) {
     this.panel = panel;
     this.page = page;
   }

@@ -2,11 +2,11 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 /** Asks for an external tool and starts it. */
-final class ExitListener implements Listener {
+final class LaunchToolListener implements Listener {
 
 	final MainWindow owner;
 
-	ExitListener(MainWindow owner) {
+	LaunchToolListener(MainWindow owner) {
 		this.owner = owner;
 	}
 

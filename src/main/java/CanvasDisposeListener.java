@@ -5,10 +5,10 @@ import org.eclipse.swt.widgets.Listener;
  * Stops the canvas' auto-scrolling when it goes, so that no timer
  * task touches a disposed canvas.
  */
-final class DisposeListener2 implements Listener {
+final class CanvasDisposeListener implements Listener {
 	final TextCanvas owner;
 
-	DisposeListener2(TextCanvas owner) {
+	CanvasDisposeListener(TextCanvas owner) {
 		this.owner = owner;
 	}
 

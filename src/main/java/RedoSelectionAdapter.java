@@ -4,11 +4,11 @@ import org.eclipse.swt.events.SelectionEvent;
 /**
  * Redo in the console: brings back the next command.
  */
-final class DisconnectListener extends SelectionAdapter {
+final class RedoSelectionAdapter extends SelectionAdapter {
 
 	final MainWindow owner;
 
-	DisconnectListener(MainWindow owner) {
+	RedoSelectionAdapter(MainWindow owner) {
 		this.owner = owner;
 	}
 

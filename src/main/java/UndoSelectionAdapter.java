@@ -5,11 +5,11 @@ import org.eclipse.swt.events.SelectionEvent;
  * Undo: in the SQL editor of the result tab, or in the console,
  * where it brings back the previous command.
  */
-final class WindowSelectionAdapter extends SelectionAdapter {
+final class UndoSelectionAdapter extends SelectionAdapter {
 
 	final MainWindow owner;
 
-	WindowSelectionAdapter(MainWindow owner) {
+	UndoSelectionAdapter(MainWindow owner) {
 		this.owner = owner;
 	}
 

@@ -2,11 +2,11 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 /** Cut: copies from the panel of the active tab, then deletes there. */
-final class WindowShowListener implements Listener {
+final class CutListener implements Listener {
 
 	final MainWindow owner;
 
-	WindowShowListener(MainWindow owner) {
+	CutListener(MainWindow owner) {
 		this.owner = owner;
 	}
 

@@ -2,10 +2,10 @@ import org.eclipse.jface.text.ITextOperationTarget;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class OperationFourListener implements Listener {
+final class EditorPanelCopyListener implements Listener {
    final EditorPanel owner;
 
-   OperationFourListener(EditorPanel owner) {
+   EditorPanelCopyListener(EditorPanel owner) {
       this.owner = owner;
    }
 
