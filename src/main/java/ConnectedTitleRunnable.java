@@ -7,7 +7,7 @@ final class ConnectedTitleRunnable implements Runnable {
    }
 
    public void run() {
-      SqlCommandRunner.getShell(this.owner).setText((new StringBuffer(String.valueOf(this.titleParts[2]))).append("").append(this.titleParts[0]).append(titleSuffix).toString());
+      SqlCommandRunner.getShell(this.owner).setText(this.titleParts[2] + "" + this.titleParts[0] + titleSuffix);
    }
 
    private final String[] titleParts;

@@ -76,7 +76,7 @@ class DatabaseMetadataCache {
          }
 
          schemaTables.put(table, "");
-         String key = (new StringBuffer(String.valueOf(schema))).append("").append(table).toString();
+         String key = schema + "" + table;
          Vector tableColumns = (Vector)columns.get(key);
          if(tableColumns == null) {
             tableColumns = new Vector();

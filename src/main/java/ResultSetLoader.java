@@ -110,7 +110,7 @@ final class ResultSetLoader implements Runnable {
          SqlCommandRunner.getWindow(this.owner).setStatusInt(e.getErrorCode());
       }
 
-      SqlCommandRunner.getConsole(this.owner).addParagraph((new StringBuffer(String.valueOf(rowCount > 0?(new StringBuffer("")).append(rowCount).toString():labels[2]))).append(labels[0]).toString());
+      SqlCommandRunner.getConsole(this.owner).addParagraph((rowCount > 0 ? "" + rowCount : labels[2]) + labels[0]);
       SqlCommandRunner.getConsole(this.owner).addParagraph("");
       if(rowCount <= refreshRow) {
          this.writer.computeColumnWidths();

@@ -55,7 +55,7 @@ public abstract class ShellDialog {
    }
 
    protected Point computeSize() {
-      return this.dialogShell.computeSize(-1, -1, true);
+      return this.dialogShell.computeSize(SWT.DEFAULT, SWT.DEFAULT, true);
    }
 
    protected void positionOnParent() {
@@ -66,10 +66,7 @@ public abstract class ShellDialog {
       if(!this.positioned) {
          Point size = this.computeSize();
          Point location = this.computeCenteredLocation(size);
-         Shell shell = this.dialogShell;
-         int x = location.x;
-         int y = location.y;
-         shell.setBounds(x, y, size.x, size.y);
+         this.dialogShell.setBounds(location.x, location.y, size.x, size.y);
       }
 
    }

@@ -176,7 +176,7 @@ class SqlCommandRunner implements Runnable
                 console.addParagraph(encodedStrings[34]);
                 properties.put(encodedStrings[29], encodedStrings[33]);
             }
-            connection = DriverManager.getConnection((new StringBuffer(encodedStrings[28])).append(parts[2]).toString(), properties);
+            connection = DriverManager.getConnection(encodedStrings[28] + parts[2], properties);
             connection.setAutoCommit(false);
             String firstValue = DbQuery.queryFirstValue(connection, encodedStrings[27]);
             console.addParagraph(encodedStrings[26]);
@@ -193,7 +193,7 @@ class SqlCommandRunner implements Runnable
         {
             disconnect();
             window.setConnection(parts[0], connection);
-            lastConnection = (new StringBuffer(String.valueOf(parts[0]))).append("").append(parts[1]).append("").append(parts[2]).toString();
+            lastConnection = parts[0] + "" + parts[1] + "" + parts[2];
             Display display = shell.getDisplay();
             display.syncExec(new ConnectedTitleRunnable(this, parts));
         }
@@ -210,7 +210,7 @@ class SqlCommandRunner implements Runnable
         try
         {
             Vector vector = DbQuery.describeColumns(connection, schema, objectName);
-            console.addParagraph((new StringBuffer("")).append(vector.size()).append(encodedStrings[59]).toString());
+            console.addParagraph("" + vector.size() + encodedStrings[59]);
             console.addParagraph("");
             Display display = shell.getDisplay();
             display.syncExec(new ReloadRunnable(this, vector));
@@ -347,8 +347,8 @@ class SqlCommandRunner implements Runnable
                 }
                 String body = text.substring(i).trim();
                 if (!body.endsWith(""))
-                    body = (new StringBuffer(String.valueOf(body))).append("").toString();
-                sql = (new StringBuffer(encodedStrings[48])).append(body).append(encodedStrings[39]).toString();
+                    body = body + "";
+                sql = encodedStrings[48] + body + encodedStrings[39];
             } else
             {
                 if (keyword.startsWith(encodedStrings[35]))
@@ -362,8 +362,8 @@ class SqlCommandRunner implements Runnable
                             {
                                 String key = (String) enumeration.nextElement();
                                 SqlVariable sqlvariable = (SqlVariable) variables.get(key);
-                                console.addParagraph((new StringBuffer(encodedStrings[56])).append(sqlvariable.name).toString());
-                                console.addParagraph((new StringBuffer(encodedStrings[55])).append(SqlVariable.typeName(sqlvariable.type)).toString());
+                                console.addParagraph(encodedStrings[56] + sqlvariable.name);
+                                console.addParagraph(encodedStrings[55] + SqlVariable.typeName(sqlvariable.type));
                                 console.addParagraph("");
                             }
                             return;
@@ -377,12 +377,12 @@ class SqlCommandRunner implements Runnable
                         SqlVariable sqlvariable = (SqlVariable) variables.get(name);
                         if (sqlvariable == null)
                         {
-                            console.addParagraph((new StringBuffer(encodedStrings[14])).append(name).append(encodedStrings[6]).toString());
+                            console.addParagraph(encodedStrings[14] + name + encodedStrings[6]);
                             console.addParagraph("");
                             return;
                         }
-                        console.addParagraph((new StringBuffer(encodedStrings[56])).append(sqlvariable.name).toString());
-                        console.addParagraph((new StringBuffer(encodedStrings[55])).append(SqlVariable.typeName(sqlvariable.type)).toString());
+                        console.addParagraph(encodedStrings[56] + sqlvariable.name);
+                        console.addParagraph(encodedStrings[55] + SqlVariable.typeName(sqlvariable.type));
                         console.addParagraph("");
                         return;
                     }
@@ -390,8 +390,8 @@ class SqlCommandRunner implements Runnable
                     int type = SqlVariable.parseType(typeText);
                     if (type == -1)
                     {
-                        console.addParagraph((new StringBuffer(encodedStrings[43])).append(typeText).append(encodedStrings[58]).toString());
-                        console.addParagraph((new StringBuffer(encodedStrings[49])).append(SqlVariable.typeNames()).toString());
+                        console.addParagraph(encodedStrings[43] + typeText + encodedStrings[58]);
+                        console.addParagraph(encodedStrings[49] + SqlVariable.typeNames());
                         console.addParagraph("");
                         return;
                     }
@@ -409,7 +409,7 @@ class SqlCommandRunner implements Runnable
                     SqlVariable sqlvariable = (SqlVariable) variables.get(name);
                     if (sqlvariable == null)
                     {
-                        console.addParagraph((new StringBuffer(encodedStrings[14])).append(name).append(encodedStrings[6]).toString());
+                        console.addParagraph(encodedStrings[14] + name + encodedStrings[6]);
                         console.addParagraph("");
                         return;
                     }
@@ -425,7 +425,7 @@ class SqlCommandRunner implements Runnable
                         if (!enabled)
                             break handled;
                     }
-                    console.addParagraph((new StringBuffer("")).append(sqlvariable.value).toString());
+                    console.addParagraph("" + sqlvariable.value);
                     console.addParagraph("");
                     if (!enabled)
                         break handled;
@@ -484,7 +484,7 @@ class SqlCommandRunner implements Runnable
             window.setStatusLong(elapsed);
             if (showTiming)
             {
-                console.addParagraph((new StringBuffer(encodedStrings[36])).append(elapsed).append(encodedStrings[54]).toString());
+                console.addParagraph(encodedStrings[36] + elapsed + encodedStrings[54]);
                 console.addParagraph("");
             }
         }
@@ -550,7 +550,7 @@ class SqlCommandRunner implements Runnable
                 {
                     if (sqlvariable == null)
                     {
-                        console.addParagraph((new StringBuffer(encodedStrings[14])).append(names[index]).append(encodedStrings[6]).toString());
+                        console.addParagraph(encodedStrings[14] + names[index] + encodedStrings[6]);
                         if (!enabled)
                             break binding;
                     }
@@ -610,10 +610,9 @@ class SqlCommandRunner implements Runnable
                     noun = encodedStrings[13];
                 else if (keyword.equals(encodedStrings[7]))
                     noun = encodedStrings[10];
-                console.addParagraph((new StringBuffer(""))
-                    .append(updateCount)
-                    .append(updateCount != 1 ? encodedStrings[9] : encodedStrings[15])
-                    .append(" ").append(noun).toString());
+                console.addParagraph("" + updateCount
+                    + (updateCount != 1 ? encodedStrings[9] : encodedStrings[15])
+                    + " " + noun);
                 console.addParagraph("");
             }
             return System.currentTimeMillis() - start;

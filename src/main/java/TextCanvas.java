@@ -205,8 +205,7 @@ public class TextCanvas extends Canvas implements EditListener {
             offGC.setFont(this.getFont());
             offGC.setBackground(this.getBackground());
             offGC.fillRectangle(0, 0, clientArea.width, clientArea.height);
-            TextEditor textEditor = this.model;
-            synchronized (textEditor) {
+            synchronized (this.model) {
                 this.paintLines(offGC, clientArea);
             }
             gc.drawImage(offscreen, 0, 0);
@@ -214,8 +213,7 @@ public class TextCanvas extends Canvas implements EditListener {
             offscreen.dispose();
             if (!Flags.enabled) return;
         }
-        TextEditor textEditor = this.model;
-        synchronized (textEditor) {
+        synchronized (this.model) {
             this.paintLines(gc, clientArea);
         }
     }

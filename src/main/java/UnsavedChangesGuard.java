@@ -52,9 +52,7 @@ public class UnsavedChangesGuard extends CloseGuard {
     MessageBox mb = new MessageBox(shell, SWT.YES | SWT.NO);
     mb.setText(strings[1]);
     mb.setMessage(
-      new StringBuffer(String.valueOf(messagePrefix)).append(
-        "").append(
-          messageSuffix).append(strings[0]).toString());
+      messagePrefix + "" + messageSuffix + strings[0]);
     int response = mb.open();
     if (response == SWT.YES) {
       return true;
