@@ -450,13 +450,13 @@ public class TextCanvas extends Canvas implements EditListener {
             if (!testFlag) return;
         }
         // Home key or Ctrl+A
-        if (e.keyCode == SWT.HOME || e.character + 65 - 1 == 65) {
+        if (e.keyCode == SWT.HOME || e.character == 1) {
             this.model.clearSelection();
             this.model.moveToStartOfLine();
             if (!testFlag) return;
         }
         // End key or Ctrl+E
-        if (e.keyCode == SWT.END || e.character + 65 - 1 == 69) {
+        if (e.keyCode == SWT.END || e.character == 5) {
             this.model.clearSelection();
             this.model.moveToEndOfLine();
             if (!testFlag) return;
