@@ -324,8 +324,8 @@ public class DbQuery {
 					int precision = rsMetaData.getPrecision(i + 1);
 					int scale = rsMetaData.getScale(i + 1);
 
-					if (!(precision == '\u0000' && scale == '\u0000')) {
-						if (scale == '\u0000') {
+					if (!(precision == 0 && scale == 0)) {
+						if (scale == 0) {
 							label = label + "" + precision + "";
 						} else {
 							label = label + "" + precision + "" + scale + "";

@@ -39,7 +39,7 @@ public class TextCanvas extends Canvas implements EditListener {
         updateMetrics();
     }
 
-    public void setModelFlag(boolean readOnly) {
+    public void setReadOnly(boolean readOnly) {
         this.model.setReadOnly(readOnly);
     }
 
@@ -481,12 +481,12 @@ public class TextCanvas extends Canvas implements EditListener {
             this.model.insertChar('\n');
             if (!testFlag) return;
         }
-        if (e.character == '\u001b') {
+        if (e.character == SWT.ESC) {
             this.model.clearSelection();
             this.model.clearText();
             if (!testFlag) return;
         }
-        if (e.character == '\u007f') {
+        if (e.character == SWT.DEL) {
             this.model.clearSelection();
             this.model.deleteChar();
             if (!testFlag) return;
