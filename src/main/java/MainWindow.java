@@ -108,7 +108,7 @@ public class MainWindow {
 	/**
 	 * Used to print the current status of the application.
 	 */
-	private PaintTarget statusBar;
+	private StatusBar statusBar;
 
 	/**
 	 * The history menu. Kept as a member so its entries can
@@ -1536,7 +1536,7 @@ public class MainWindow {
 		fd.right = new FormAttachment(100, 0);
 		bottomSpacer.setLayoutData(fd);
 
-		statusBar = new PaintTarget(this, shell, SWT.NONE);
+		statusBar = new StatusBar(this, shell, SWT.NONE);
 
 		fd = new FormData();
 		fd.left = new FormAttachment(0, 0);

@@ -3,9 +3,9 @@ import org.eclipse.swt.widgets.Listener;
 
 final class RenderListener
 implements Listener {
-    final PaintTarget owner;
+    final StatusBar owner;
 
-    RenderListener(PaintTarget owner) {
+    RenderListener(StatusBar owner) {
         this.owner = owner;
     }
 

@@ -313,8 +313,7 @@ public class ScrollTable extends Canvas {
             int x2 = x1 + columnWidths[i];
 
             if (x > x1 && x < x2) {
-                Point cell = new Point(i, -1);
-                return cell;
+                return new Point(i, -1);
             }
         }
 
@@ -351,18 +350,17 @@ public class ScrollTable extends Canvas {
     private void paintRowHeaders(GC gc) {
         // method: fill the leftmost column (below the header, leftMargin wide) with something
 
-        int rows = countVisibleRows();
-        if (rows == 0)
+        int count = countVisibleRows();
+        if (count == 0)
             return;
 
         int top = headerHeight;
-        int cols = rows;
-        int rowHeight = cols * this.rowHeight;
+        int height = count * this.rowHeight;
 
         // fill the leftmost column
         Color oldBackground = gc.getBackground();
         gc.setBackground(getDisplay().getSystemColor(SWT.COLOR_WIDGET_LIGHT_SHADOW));
-        gc.fillRectangle(0 - scrollX, top, leftMargin, rowHeight + 1);
+        gc.fillRectangle(0 - scrollX, top, leftMargin, height + 1);
         gc.setBackground(oldBackground);
     }
 
@@ -430,8 +428,8 @@ public class ScrollTable extends Canvas {
         return headerHeight + index * rowHeight;
     }
     
-    public void setHighlightColor(String selectionColor) {
-        this.highlightColor = selectionColor;
+    public void setHighlightColor(String highlightColor) {
+        this.highlightColor = highlightColor;
     }
 
     private void paintGridLines(GC gc) {
@@ -799,7 +797,7 @@ public class ScrollTable extends Canvas {
         lastCursorLocation = currCursorLocation;
         tooltipToken = new Object();   // identifies this showing of the tooltip
 
-        display.timerExec(5000, new StateCheckRunnable(this));
+        display.timerExec(5000, new TooltipHideRunnable(this));
         
     }
 
@@ -863,7 +861,7 @@ public class ScrollTable extends Canvas {
         Display display = getDisplay();
         Runnable scrollAction = null;
         if (direction == SWT.UP)
-            scrollAction = new AutoScrollTask(this, display);
+            scrollAction = new UpwardDragScroller(this, display);
         else if (direction == SWT.DOWN)
             scrollAction = new DownwardDragScroller(this, display);
         else if (direction == SWT.RIGHT)

@@ -40,7 +40,7 @@ public class TabBar extends Composite {
 
 		// One handler receives all five event types and dispatches them through the static run
 		// methods below.
-		EditorEventHandler handler = new EditorEventHandler(this);
+		TabBarEventHandler handler = new TabBarEventHandler(this);
 		addListener(SWT.Dispose, handler);
 		addListener(SWT.Paint, handler);
 		addListener(SWT.Resize, handler);
@@ -109,9 +109,9 @@ public class TabBar extends Composite {
 			setSelection(0);
 		}
 		if (selectedIndex != -1) {
-			Flags flags = ((LayoutItem) items.elementAt(selectedIndex)).getContent();
-			if (flags != null) {
-				flags.applyBounds(getClientArea());
+			Flags content = ((LayoutItem) items.elementAt(selectedIndex)).getContent();
+			if (content != null) {
+				content.applyBounds(getClientArea());
 			}
 		}
 	}
@@ -294,10 +294,10 @@ public class TabBar extends Composite {
 		selectedIndex = index;
 
 		LayoutItem newItem = (LayoutItem) items.elementAt(selectedIndex);
-		Flags newFlags = newItem.getContent();
-		newFlags.setActive(true);
-		newFlags.applyBounds(getClientArea());
-		newFlags.refresh();
+		Flags newContent = newItem.getContent();
+		newContent.setActive(true);
+		newContent.applyBounds(getClientArea());
+		newContent.refresh();
 
 		redrawHeader();
 		fireSelectionEvent(index);

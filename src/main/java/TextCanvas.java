@@ -66,9 +66,7 @@ public class TextCanvas extends Canvas implements EditListener {
     }
 
     protected void clampTopLine() {
-        int maxTop = 0;
-        int lines = this.model.getLineCount();
-        maxTop = lines - this.visibleRows;
+        int maxTop = this.model.getLineCount() - this.visibleRows;
         if (maxTop < 0) {
             maxTop = 0;
         }
@@ -168,8 +166,8 @@ public class TextCanvas extends Canvas implements EditListener {
     }
 
     protected void paintLines(GC gc, Rectangle area) {
-        int baseline = 1;
-        int row = 1;
+        int x = 1;
+        int y = 1;
         int lineIdx = this.topLine;
         int limit = this.model.getLineCount() - this.topLine;
         if (limit > this.visibleRows) {
@@ -180,7 +178,7 @@ public class TextCanvas extends Canvas implements EditListener {
             String content = this.model.getLine(lineIdx);
             gc.setBackground(this.getBackground());
             gc.setForeground(this.getForeground());
-            gc.drawString(content, baseline, row, false);
+            gc.drawString(content, x, y, false);
             if (this.model.isLineSelected(lineIdx)) {
                 gc.setBackground(this.getSelectionBackground());
                 gc.setForeground(this.getSelectionForeground());
@@ -188,10 +186,10 @@ public class TextCanvas extends Canvas implements EditListener {
                 int endCol = this.model.getSelectedEndOnLine(lineIdx);
                 if (startCol >= 0 && endCol > startCol) {
                     String selPart = content.substring(startCol, endCol);
-                    gc.drawString(selPart, baseline + startCol * this.charWidth, row, false);
+                    gc.drawString(selPart, x + startCol * this.charWidth, y, false);
                 }
             }
-            row += this.lineHeight;
+            y += this.lineHeight;
             ++lineIdx;
             first = false;
         }
@@ -225,12 +223,11 @@ public class TextCanvas extends Canvas implements EditListener {
     protected void updateCaret() {
         Caret caret = this.getCaret();
         int curRow = this.model.getCursorRow();
-        boolean inView = curRow >= this.topLine;
-        if (inView && (inView = curRow < this.topLine + this.visibleRows)) {
-            int row = 1 + (curRow - this.topLine) * this.lineHeight;
-            int col = 1 + this.model.getCursorColumn() * this.charWidth;
+        if (curRow >= this.topLine && curRow < this.topLine + this.visibleRows) {
+            int y = 1 + (curRow - this.topLine) * this.lineHeight;
+            int x = 1 + this.model.getCursorColumn() * this.charWidth;
             int caretH = 4;
-            caret.setBounds(col, row + this.lineHeight - this.fontDescent - 1, this.charWidth, caretH);
+            caret.setBounds(x, y + this.lineHeight - this.fontDescent - 1, this.charWidth, caretH);
             caret.setVisible(true);
             if (!Flags.enabled) return;
         }
@@ -322,11 +319,11 @@ public class TextCanvas extends Canvas implements EditListener {
         boolean maxCheckPending = Flags.enabled;
         Rectangle area = this.getClientArea();
         if (e.y > area.height) {
-            this.startAutoScroll(1024);
+            this.startAutoScroll(SWT.DOWN);
             if (!maxCheckPending) return;
         }
         if (e.y < 0) {
-            this.startAutoScroll(128);
+            this.startAutoScroll(SWT.UP);
             if (!maxCheckPending) return;
         }
         this.stopAutoScroll();
@@ -339,9 +336,9 @@ public class TextCanvas extends Canvas implements EditListener {
         int delay = 5;
         Display display = this.getDisplay();
         Runnable task = null;
-        if (dir == 128) {
+        if (dir == SWT.UP) {
             task = new AutoScrollUp(this, display);
-        } else if (dir == 1024) {
+        } else if (dir == SWT.DOWN) {
             task = new AutoScrollDown(this, display);
         }
         if (task != null) {
@@ -379,8 +376,7 @@ public class TextCanvas extends Canvas implements EditListener {
     }
 
     public void onModelChanged(CustomTypedEvent event) {
-        RedrawTask redrawTask = new RedrawTask(this);
-        this.getDisplay().syncExec(redrawTask);
+        this.getDisplay().syncExec(new RedrawTask(this));
     }
 
     public void onLinesRemoved(CustomTypedEvent event) {
@@ -468,8 +464,8 @@ public class TextCanvas extends Canvas implements EditListener {
         }
         if (e.character == '\r') {
             this.model.clearSelection();
-            boolean blankLine = this.model.isBlank();
-            if (blankLine) {
+            boolean complete = this.model.isStatementComplete();
+            if (complete) {
                 boolean shiftEnter = (e.stateMask & SWT.SHIFT) != 0;
                 if (shiftEnter) {
                     this.model.insertChar('\n');

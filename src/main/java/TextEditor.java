@@ -100,21 +100,21 @@ public class TextEditor
 		selEndLine   = -1;
 
 		boolean skip = Flags.enabled;
-		for (int l = 0, ll = 0; skip || l < nLines; l++, skip = false)
+		for (int l = 0, lineStart = 0; skip || l < nLines; l++, skip = false)
 		{
 			String line = getLine(l);
 			int length = line.length();
-			if (selStartLine == -1 && ll + length > start)
+			if (selStartLine == -1 && lineStart + length > start)
 			{
 				selStartLine = l;
-				selStartCol  = start - ll;
+				selStartCol  = start - lineStart;
 			}
-			if (selEndLine == -1 && ll + length > end)
+			if (selEndLine == -1 && lineStart + length > end)
 			{
 				selEndLine = l;
-				selEndCol  = end - ll + 1;
+				selEndCol  = end - lineStart + 1;
 			}
-			ll += length;
+			lineStart += length;
 		}
 
 		fireRedraw();
@@ -645,7 +645,7 @@ public class TextEditor
 			fireEdit(new CustomTypedEvent(this));
 	}
 
-	public boolean isBlank()
+	public boolean isStatementComplete()
 	{
 		return SqlCommandRunner.isCompleteStatement(text);
 	}

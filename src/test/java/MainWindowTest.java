@@ -58,7 +58,7 @@ class MainWindowTest {
 				seen[0] = shell.getMenuBar() != null && shell.getMenuBar().getItemCount() == 6;
 				for(Control c : shell.getChildren()) {
 					if(c instanceof TabBar) seen[1] = true;
-					if(c instanceof PaintTarget) seen[2] = c.getSize().y > 0;
+					if(c instanceof StatusBar) seen[2] = c.getSize().y > 0;
 				}
 				// An error in the event loop shows its box; Enter answers it, then the window closes:
 				display.timerExec(1000, () -> {
@@ -153,7 +153,7 @@ class MainWindowTest {
 	void statusBarShowsWhatTheRunnerThreadHandsIt() throws Exception {
 		Ui.withWindow(w -> {
 			Control bar = null;
-			for(Control c : MainWindow.getShell(w).getChildren()) if(c instanceof PaintTarget) bar = c;
+			for(Control c : MainWindow.getShell(w).getChildren()) if(c instanceof StatusBar) bar = c;
 			assertEquals(0, inkOf(bar));
 			Throwable[] failure = new Throwable[1];
 			Thread runner = new Thread(() -> w.setStatusInt(942));

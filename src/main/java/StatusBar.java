@@ -8,14 +8,14 @@ import org.eclipse.swt.widgets.Shell;
  * The status bar of the main window. Shows the elapsed time of
  * the last statement or the error code it ended with.
  */
-public class PaintTarget extends Canvas {
+public class StatusBar extends Canvas {
 
 	final MainWindow owner;
 
 	/** The text to show, set by the last setStatus call. */
 	private String status = "";
 
-	public PaintTarget(MainWindow owner, Shell shell, int style) {
+	public StatusBar(MainWindow owner, Shell shell, int style) {
 
 		super(shell, style);
 		this.owner = owner;

@@ -2,11 +2,11 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class EditorEventHandler
+final class TabBarEventHandler
 implements Listener {
     final TabBar controller;
 
-    EditorEventHandler(TabBar controller) {
+    TabBarEventHandler(TabBar controller) {
         this.controller = controller;
     }
 
