@@ -73,10 +73,10 @@ public class TableUtil {
                 }
                 String[] data = (String[])rows.elementAt(rowIndex);
                 boolean firstCell = flag;
-                int i2 = 0;
-                while (firstCell || i2 < colNames.length) {
-                    row.setText(i2, data[i2] == null ? "" : data[i2]);
-                    i2++;
+                int column = 0;
+                while (firstCell || column < colNames.length) {
+                    row.setText(column, data[column] == null ? "" : data[column]);
+                    column++;
                     firstCell = false;
                 }
             }
