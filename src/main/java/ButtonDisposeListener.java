@@ -1,6 +1,5 @@
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
-import org.eclipse.swt.widgets.Button;
 
 final class ButtonDisposeListener implements DisposeListener {
    final ButtonLabelPanel owner;
@@ -9,6 +8,6 @@ final class ButtonDisposeListener implements DisposeListener {
    }
 
    public void widgetDisposed(DisposeEvent event) {
-      ButtonLabelPanel.setButton(this.owner, (Button)null);
+      ButtonLabelPanel.setButton(this.owner, null);
    }
 }

@@ -1,6 +1,5 @@
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
-import org.eclipse.swt.widgets.Label;
 
 final class LabelDisposeListener implements DisposeListener {
    final ButtonLabelPanel owner;
@@ -9,6 +8,6 @@ final class LabelDisposeListener implements DisposeListener {
    }
 
    public void widgetDisposed(DisposeEvent event) {
-      ButtonLabelPanel.setLabel(this.owner, (Label)null);
+      ButtonLabelPanel.setLabel(this.owner, null);
    }
 }

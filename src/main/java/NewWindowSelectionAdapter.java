@@ -8,6 +8,6 @@ final class NewWindowSelectionAdapter extends SelectionAdapter {
    }
 
    public void widgetSelected(SelectionEvent event) {
-      (new MainWindow()).open(false);
+      new MainWindow().open(false);
    }
 }

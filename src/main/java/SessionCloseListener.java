@@ -8,7 +8,7 @@ final class SessionCloseListener implements Listener {
    }
 
    public void handleEvent(Event event) {
-      LoginDialog.setResult(this.owner, (Object)null);
+      LoginDialog.setResult(this.owner, null);
       this.owner.shell.close();
    }
 }
