@@ -8,7 +8,7 @@ class DatabaseMetadataCache {
    private Connection connection = null;
    private Hashtable tableMap = null;
    private Hashtable columnMap = null;
-   private String cachedValue = null;
+   private String currentSchema = null;
    private static String[] queries;
 
    static {
@@ -49,7 +49,7 @@ class DatabaseMetadataCache {
 
    public void setConnection(Connection connection) {
       this.connection = connection;
-      this.cachedValue = null;
+      this.currentSchema = null;
       this.tableMap = null;
       this.columnMap = null;
    }
@@ -142,20 +142,20 @@ class DatabaseMetadataCache {
       return columns.elements();
    }
 
-   public String getCachedValue() {
+   public String getCurrentSchema() {
       if(this.connection == null) {
          return null;
       } else {
          try {
-            if(this.cachedValue == null) {
+            if(this.currentSchema == null) {
                // fallback kept if the query fails
-               this.cachedValue = queries[2];
-               this.cachedValue = DbQuery.queryFirstValue(this.connection, queries[1]);
+               this.currentSchema = queries[2];
+               this.currentSchema = DbQuery.queryFirstValue(this.connection, queries[1]);
             }
          } catch (SQLException e) {
          }
 
-         return this.cachedValue;
+         return this.currentSchema;
       }
    }
 }

@@ -311,9 +311,9 @@ public class DbQuery {
 			int i;
 
 			for (i = 0; i < numberOfColumns; i++) { // Iterates over all columns of the result set.
-				String columnData2[] = new String[2];
+				String[] labelAndType = new String[2];
 
-				columnData2[0] = rsMetaData.getColumnLabel(i + 1);
+				labelAndType[0] = rsMetaData.getColumnLabel(i + 1);
 
 				String label = rsMetaData.getColumnTypeName(i + 1);
 				int type = rsMetaData.getColumnType(i + 1);
@@ -333,9 +333,9 @@ public class DbQuery {
 					}
 				}
 
-				columnData2[1] = label;
+				labelAndType[1] = label;
 
-				columnData.addElement(columnData2);
+				columnData.addElement(labelAndType);
 			}
 
 		} finally {
@@ -380,8 +380,8 @@ public class DbQuery {
 		int numElements = tableColumnData.size();
 
 		for (int i = 0; i < numElements; i++) {
-			String[] temp = (String[]) tableColumnData.elementAt(i);
-			temp[2] = Sanitizer.sanitize(temp[2]);
+			String[] row = (String[]) tableColumnData.elementAt(i);
+			row[2] = Sanitizer.sanitize(row[2]);
 		}
 
 		return tableColumnData;

@@ -44,7 +44,7 @@ public class EditorActions implements Flags, EditorHost {
 	private SqlContentAssistProcessor processor;
 
 	/** The result table; its selection is dropped when the editor gets one */
-	private ScrollTable host;
+	private ScrollTable resultTable;
 
 	/** Shows the caret's line and column below the editor */
 	private CaretPositionPanel positionPanel;
@@ -131,11 +131,11 @@ public class EditorActions implements Flags, EditorHost {
 
 		text.setMenu(menu);
 
-		host = new ScrollTable(sashForm, SWT.NONE);
-		host.setFont(MainWindow.editorFont);
-		host.addTableListener(new EditorResetHandler(this));
+		resultTable = new ScrollTable(sashForm, SWT.NONE);
+		resultTable.setFont(MainWindow.editorFont);
+		resultTable.addTableListener(new EditorResetHandler(this));
 
-		runner.setResultsView(host);
+		runner.setResultsView(resultTable);
 
 		positionPanel = new CaretPositionPanel(panel, text);
 
@@ -235,7 +235,7 @@ public class EditorActions implements Flags, EditorHost {
 
 		}
 
-		String cells = host.getSelectedText();
+		String cells = resultTable.getSelectedText();
 
 		if(cells != null) window.getClipboard().setContents(new Object[] { cells }, new Transfer[] { TextTransfer.getInstance() });
 
@@ -270,8 +270,8 @@ public class EditorActions implements Flags, EditorHost {
 	 */
 	void clearResult() {
 
-		host.reset();
-		host.redrawTable();
+		resultTable.reset();
+		resultTable.redrawTable();
 		clearAction.setEnabled(false);
 
 	}
@@ -281,7 +281,7 @@ public class EditorActions implements Flags, EditorHost {
 	 */
 	void openResult() {
 
-		window.openInProgram(host);
+		window.openInProgram(resultTable);
 
 	}
 
@@ -305,8 +305,8 @@ public class EditorActions implements Flags, EditorHost {
 	public void refresh() {
 
 		processor.setConnection(window.getConnection());
-		host.setHighlightColor(DisplayDefaults.highlightColor);
-		host.redrawTable();
+		resultTable.setHighlightColor(DisplayDefaults.highlightColor);
+		resultTable.redrawTable();
 
 	}
 
@@ -366,7 +366,7 @@ public class EditorActions implements Flags, EditorHost {
 		cutAction.setEnabled(viewer.canDoOperation(ITextOperationTarget.CUT));
 		copyAction.setEnabled(viewer.canDoOperation(ITextOperationTarget.COPY));
 		executeAction.setEnabled(text.getText().trim().length() > 0);
-		clearAction.setEnabled(host.getRows().size() > 0);
+		clearAction.setEnabled(resultTable.getRows().size() > 0);
 		CaretPositionPanel.getPositionLabel(positionPanel).setText(positionPanel.formatPosition(text));
 
 	}
@@ -403,7 +403,7 @@ public class EditorActions implements Flags, EditorHost {
 	static EditorAction getClearAction(EditorActions thiz) { return thiz.clearAction; }
 	static EditorAction getCutAction(EditorActions thiz) { return thiz.cutAction; }
 	static EditorAction getCopyAction(EditorActions thiz) { return thiz.copyAction; }
-	static ScrollTable getHost(EditorActions thiz) { return thiz.host; }
+	static ScrollTable getResultTable(EditorActions thiz) { return thiz.resultTable; }
 	static EditorUndo getUndoManager(EditorActions thiz) { return thiz.undoManager; }
 	static EditorUndo getUndoOperation(EditorActions thiz) { return thiz.undoManager; }
 

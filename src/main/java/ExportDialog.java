@@ -41,7 +41,7 @@ public class ExportDialog extends Dialog {
 
 	private Text firstText, secondText, tableText, columnText, conditionText;
 
-	private Text nameText, pathText, textField;
+	private Text nameText, pathText, optionsText;
 
 	private String commandStart = "";
 
@@ -122,8 +122,8 @@ public class ExportDialog extends Dialog {
 		pathText = createText(area, "Directory:", 2);
 		pathText.addFocusListener(new PathFocusSelectAdapter(this));
 		pathText.setText(System.getProperty("user.dir"));
-		textField = createText(area, "Options:", 2);
-		textField.addFocusListener(new SelectAllOnFocusListener(this));
+		optionsText = createText(area, "Options:", 2);
+		optionsText.addFocusListener(new SelectAllOnFocusListener(this));
 
 		fillTableList();
 		TableUtil.fillTable(table, new String[] { "Column", "Type" }, entries);
@@ -208,7 +208,7 @@ public class ExportDialog extends Dialog {
 		}
 
 		commandMiddle = buffer.toString();
-		commandEnd = textField.getText().trim();
+		commandEnd = optionsText.getText().trim();
 
 		super.okPressed();
 
@@ -224,7 +224,7 @@ public class ExportDialog extends Dialog {
 		TableUtil.fillTable(dialog.table, new String[] { "Column", "Type" }, entries);
 
 		Text[] texts = { dialog.firstText, dialog.secondText, dialog.tableText,
-				dialog.columnText, dialog.conditionText, dialog.nameText, dialog.textField };
+				dialog.columnText, dialog.conditionText, dialog.nameText, dialog.optionsText };
 
 		for(int i = 0; i < texts.length; i++) {
 
@@ -274,6 +274,6 @@ public class ExportDialog extends Dialog {
 	static Text getConditionText(ExportDialog dialog) { return dialog.conditionText; }
 	static Text getNameText(ExportDialog dialog) { return dialog.nameText; }
 	static Text getPathText(ExportDialog dialog) { return dialog.pathText; }
-	static Text getTextField(ExportDialog dialog) { return dialog.textField; }
+	static Text getOptionsText(ExportDialog dialog) { return dialog.optionsText; }
 
 }

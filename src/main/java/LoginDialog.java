@@ -24,9 +24,9 @@ public class LoginDialog {
 
 	private String service;
 
-	private Text userText;
+	private Text commandText;
 
-	private Text passwordText;
+	private Text argumentsText;
 
 	/** The command entered, null if cancelled. */
 	private Object result;
@@ -68,15 +68,15 @@ public class LoginDialog {
 		serviceField.getControl().setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 
 		new Label(shell, SWT.NONE).setText("Command:");
-		userText = new Text(shell, SWT.BORDER);
+		commandText = new Text(shell, SWT.BORDER);
 		GridData data = new GridData(SWT.FILL, SWT.CENTER, true, false);
 		data.widthHint = 400;
-		userText.setLayoutData(data);
-		userText.setText(lastCommand == null ? "" : lastCommand);
+		commandText.setLayoutData(data);
+		commandText.setText(lastCommand == null ? "" : lastCommand);
 
 		new Label(shell, SWT.NONE).setText("Arguments:");
-		passwordText = new Text(shell, SWT.BORDER);
-		passwordText.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		argumentsText = new Text(shell, SWT.BORDER);
+		argumentsText.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 
 		Composite buttons = new Composite(shell, SWT.NONE);
 		buttons.setLayout(new GridLayout(2, true));
@@ -96,8 +96,8 @@ public class LoginDialog {
 		shell.pack();
 		shell.setLocation(parent.getLocation().x + 50, parent.getLocation().y + 50);
 		shell.open();
-		userText.setFocus();
-		userText.selectAll();
+		commandText.setFocus();
+		commandText.selectAll();
 
 		Display display = shell.getDisplay();
 
@@ -109,10 +109,10 @@ public class LoginDialog {
 
 	}
 
-	static void setUser(LoginDialog dialog, Object user) { dialog.result = user; }
-	static void setPassword(LoginDialog dialog, String password) { dialog.arguments = password; }
+	static void setCommand(LoginDialog dialog, Object command) { dialog.result = command; }
+	static void setArguments(LoginDialog dialog, String arguments) { dialog.arguments = arguments; }
 	static void setResult(LoginDialog dialog, Object value) { dialog.result = value; }
-	static Text getUserText(LoginDialog dialog) { return dialog.userText; }
-	static Text getPasswordText(LoginDialog dialog) { return dialog.passwordText; }
+	static Text getCommandText(LoginDialog dialog) { return dialog.commandText; }
+	static Text getArgumentsText(LoginDialog dialog) { return dialog.argumentsText; }
 
 }

@@ -3,7 +3,7 @@ import org.eclipse.swt.widgets.Listener;
 
 /**
  * Listens for the OK button to be pushed on the login dialog box. When the
- * button is pushed, the username and password (in plain text!) fields are
+ * button is pushed, the command and arguments fields are
  * copied to the data fields in LoginDialog, and the dialog is closed.
  *
  */
@@ -22,13 +22,13 @@ final class OkListener implements Listener {
   }
 
   /**
-   * Stores username and password and closes the dialog.
+   * Stores command and arguments and closes the dialog.
    *
    * @param e  the event that occurred
    */
   public void handleEvent(Event e) {
-    LoginDialog.setUser(dialog, LoginDialog.getUserText(dialog).getText());
-    LoginDialog.setPassword(dialog, LoginDialog.getPasswordText(dialog).getText());
+    LoginDialog.setCommand(dialog, LoginDialog.getCommandText(dialog).getText());
+    LoginDialog.setArguments(dialog, LoginDialog.getArgumentsText(dialog).getText());
 
     dialog.shell.close();
   }

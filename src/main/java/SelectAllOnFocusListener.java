@@ -12,6 +12,6 @@ final class SelectAllOnFocusListener extends FocusAdapter
 
     public void focusGained(FocusEvent focusevent)
     {
-        ExportDialog.getTextField(owner).selectAll();
+        ExportDialog.getOptionsText(owner).selectAll();
     }
 }

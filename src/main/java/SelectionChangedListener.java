@@ -31,7 +31,7 @@ final class SelectionChangedListener implements ISelectionChangedListener {
     EditorActions.getCopyAction(owner).setEnabled(EditorActions.getViewer(owner).canDoOperation(ITextOperationTarget.COPY));
 
     if (EditorActions.getViewer(owner).canDoOperation(ITextOperationTarget.COPY)) {
-      EditorActions.getHost(owner).clearSelection();
+      EditorActions.getResultTable(owner).clearSelection();
     }
   }
 }

@@ -11,7 +11,7 @@ import org.eclipse.swt.widgets.Shell;
 public abstract class ShellDialog {
    protected Shell dialogShell;
    private Shell parentShell;
-   private Listener listener;
+   private Listener resizeListener;
    private boolean positioned = false;
    private int style = SWT.SHELL_TRIM;
    private int result = 0;
@@ -59,8 +59,8 @@ public abstract class ShellDialog {
    }
 
    protected void positionOnParent() {
-      if(this.listener != null) {
-         this.dialogShell.removeListener(SWT.Resize, this.listener);
+      if(this.resizeListener != null) {
+         this.dialogShell.removeListener(SWT.Resize, this.resizeListener);
       }
 
       if(!this.positioned) {
@@ -100,8 +100,8 @@ public abstract class ShellDialog {
 
    protected final Shell createShell() {
       Shell shell = new Shell(this.getParentShell(), this.getStyle());
-      this.listener = new ShellResizeListener(this);
-      shell.addListener(SWT.Resize, this.listener);
+      this.resizeListener = new ShellResizeListener(this);
+      shell.addListener(SWT.Resize, this.resizeListener);
       shell.setData(this);
       shell.addShellListener(this.createShellAdapter());
       return shell;

@@ -64,9 +64,9 @@ class SqlCommandRunner implements Runnable
         console = textcanvas.getModel();
     }
 
-    public void setShell(Shell shell1)
+    public void setShell(Shell shell)
     {
-        shell = shell1;
+        this.shell = shell;
     }
 
     public void setResultsView(ScrollTable scrolltable)
@@ -199,7 +199,7 @@ class SqlCommandRunner implements Runnable
         }
     }
 
-    private void runQueryAndShow(Connection connection, String schema, String objectName)
+    private void describeObject(Connection connection, String schema, String objectName)
     {
         if (connection == null)
         {
@@ -225,9 +225,9 @@ class SqlCommandRunner implements Runnable
     {
         try
         {
-            CallableStatement running = statement;
-            if (running != null)
-                running.cancel();
+            CallableStatement current = statement;
+            if (current != null)
+                current.cancel();
         }
         catch (SQLException ignored) { }
         cancelled = true;
@@ -458,7 +458,7 @@ class SqlCommandRunner implements Runnable
                         schema = first;
                         objectName = second;
                     }
-                    runQueryAndShow(window.getConnection(), schema, objectName);
+                    describeObject(window.getConnection(), schema, objectName);
                     if (!enabled)
                         break handled;
                 }
@@ -545,7 +545,6 @@ class SqlCommandRunner implements Runnable
                 if (checkBound && index >= names.length)
                     break;
                 SqlVariable sqlvariable = (SqlVariable) variables.get(names[index]);
-                // 12 = VARCHAR, 2 = NUMERIC, -10 = Oracle cursor
                 binding:
                 {
                     if (sqlvariable == null)

@@ -13,11 +13,11 @@ import org.eclipse.swt.custom.StyledText;
 
 public class SqlContentAssistProcessor implements IContentAssistProcessor {
 
-  private DatabaseMetadataCache connections;
+  private DatabaseMetadataCache metadataCache;
 
 
   public SqlContentAssistProcessor() {
-    connections = new DatabaseMetadataCache();
+    metadataCache = new DatabaseMetadataCache();
   }
 
   /**
@@ -34,8 +34,8 @@ public class SqlContentAssistProcessor implements IContentAssistProcessor {
       // Assume open anyway
     }
 
-    if (connections.getConnection() != c) {
-      connections.setConnection(c);
+    if (metadataCache.getConnection() != c) {
+      metadataCache.setConnection(c);
     }
   }
 
@@ -100,8 +100,8 @@ public class SqlContentAssistProcessor implements IContentAssistProcessor {
     for (int x = 0; x < size; x++) {
       String[] data = (String[]) allAmbiguousNames.elementAt(x);
       String table  = data[0];
-      String cursor = data[1];
-      if (cursor != null && cursor.equalsIgnoreCase(text)) {
+      String alias = data[1];
+      if (alias != null && alias.equalsIgnoreCase(text)) {
         qualifiedName = table.toUpperCase();
       }
     }
@@ -123,7 +123,7 @@ public class SqlContentAssistProcessor implements IContentAssistProcessor {
    *      computeCompletionProposals(org.eclipse.jface.text.ITextViewer, int)
    */
   public ICompletionProposal[] computeCompletionProposals(ITextViewer textViewer, int offset) {
-    String schema = connections.getCachedValue();
+    String schema = metadataCache.getCurrentSchema();
     if (schema == null) { return null; }
 
     String text = textViewer.getTextWidget().getText();
@@ -137,9 +137,9 @@ public class SqlContentAssistProcessor implements IContentAssistProcessor {
 
     String tableName = qualifyName(textViewer, schema, context.table.toUpperCase());
 
-    Enumeration namesToMatch = connections.getColumnNames(tableName);
+    Enumeration namesToMatch = metadataCache.getColumnNames(tableName);
     if (namesToMatch == null) {
-      namesToMatch = connections.getTableNames(context.table.toUpperCase());
+      namesToMatch = metadataCache.getTableNames(context.table.toUpperCase());
       if (namesToMatch == null) { return null; }
     }
 

@@ -163,17 +163,17 @@ public class SqlTokenizer {
     public String[] collectNames() {
         Vector result;
         SqlToken token;
-        SqlToken nextToken;
+        SqlToken nameToken;
 
         result = new Vector();
         while (((token = nextToken()) != null)) {
             if (token.getText().equals("")) {
-                nextToken = nextToken();
-                if ((nextToken == null)) {
+                nameToken = nextToken();
+                if ((nameToken == null)) {
                     break;
                 }
-                if (Character.isLetterOrDigit(nextToken.getText().charAt(0))) {
-                    result.add(nextToken.getText());
+                if (Character.isLetterOrDigit(nameToken.getText().charAt(0))) {
+                    result.add(nameToken.getText());
                 }
             }
         }
@@ -190,7 +190,7 @@ public class SqlTokenizer {
         SqlToken[] sqlTokens;
         String text;
         String name;
-        String type;
+        String alias;
         int pos;
         sqlTokens = readAllTokens();
         pos = 0;
@@ -207,7 +207,7 @@ public class SqlTokenizer {
             while (true) {
                 name = sqlTokens[pos].getText();
                 pos++;
-                type = null;
+                alias = null;
                 if ((pos < sqlTokens.length) && sqlTokens[pos].getText().equals("")) {
                     pos++;
                     name += "";
@@ -218,10 +218,10 @@ public class SqlTokenizer {
                 }
                 if ((pos < sqlTokens.length) && (sqlTokens[pos].getType() != 104) &&
                         (!(sqlTokens[pos].getText().equals("")))) {
-                    type = sqlTokens[pos].getText();
+                    alias = sqlTokens[pos].getText();
                     pos++;
                 }
-                pairs.add(new String[]{name, type});
+                pairs.add(new String[]{name, alias});
                 if ((pos + 1 >= sqlTokens.length) || (!(sqlTokens[pos].getText().equals("")))) {
                     break;
                 }
@@ -310,7 +310,7 @@ public class SqlTokenizer {
     // 103 skipped line, 104 keyword, 105 block comment, 106 double-quoted, 999 other)
     // and stores the token's length in outLength[0].
     public int scanToken(int[] outLength) {
-        char nestChar;
+        char quoteChar;
         StringBuffer sb;
 
         outLength[0] = 0;
@@ -349,10 +349,10 @@ public class SqlTokenizer {
             case '\'':
             case '"':
 
-                nestChar = (chars[position] == '\'') ? '\'' : '"';
+                quoteChar = (chars[position] == '\'') ? '\'' : '"';
                 ++outLength[0];
                 ++position;
-                while (((position < length) && ((chars[position] != nestChar)))) {
+                while (((position < length) && ((chars[position] != quoteChar)))) {
                     ++outLength[0];
                     ++position;
                 }
@@ -361,7 +361,7 @@ public class SqlTokenizer {
                     ++position;
                 }
 
-                return nestChar == '\'' ? 102 : 106;
+                return quoteChar == '\'' ? 102 : 106;
             case '-':
                 if ((position + 1 < length)) {
                     if (chars[position + 1] == '-') {

@@ -1,12 +1,13 @@
 import java.util.Vector;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Display;
 
 /**
- * Implements simple syntax colorizing for the SqlEdit component.
+ * Implements simple syntax colorizing for the SQL editor's text.
  *
  */
 public class SyntaxHighlighter {
@@ -91,7 +92,7 @@ public class SyntaxHighlighter {
         default:  color = blackColor; break;
       }
 
-      int style = (tokenType == 104 ? 0 : 0);
+      int style = (tokenType == 104 ? SWT.NORMAL : SWT.NORMAL);
       ranges.addElement(new StyleRange(currentOffset, tokenLength[0], color, whiteColor, style));
       currentOffset += tokenLength[0];
     } while (!flag);

@@ -221,7 +221,7 @@ class DialogsTest {
 		Ui.withWindow(w -> {
 			later(() -> {
 				Shell shell = shellOf(LoginDialog.class);
-				LoginDialog.getUserText((LoginDialog)shell.getData()).setText("touch " + file);
+				LoginDialog.getCommandText((LoginDialog)shell.getData()).setText("touch " + file);
 				press(button(shell, OkListener.class));
 			});
 			select(menuItem(w, 4, 0));

@@ -84,7 +84,7 @@ class EditorActionsTest {
 			assertEquals("two", clipboard());
 
 			// a cell selection drops the editor's selection, and copy takes the cells
-			ScrollTable table = EditorActions.getHost(a);
+			ScrollTable table = EditorActions.getResultTable(a);
 			Vector rows = new Vector();
 			rows.add(new Object[] { "x", "y" });
 			table.setData(new String[] { "A", "B" }, rows);
@@ -164,9 +164,9 @@ class EditorActionsTest {
 			EditorActions a = MainWindow.getResultPanel(w);
 			open(w);
 			w.setResultVisible(false);
-			assertEquals(0, EditorActions.getHost(a).getSize().y);
+			assertEquals(0, EditorActions.getResultTable(a).getSize().y);
 			w.setResultVisible(true);
-			assertTrue(EditorActions.getHost(a).getSize().y > 0);
+			assertTrue(EditorActions.getResultTable(a).getSize().y > 0);
 		});
 	}
 
