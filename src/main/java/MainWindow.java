@@ -16,6 +16,7 @@ import java.util.Vector;
 import oracle.jdbc.driver.OracleDriver;
 
 import org.eclipse.jface.preference.PreferenceStore;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
@@ -242,14 +243,14 @@ public class MainWindow {
 	 * Sets the database connection and the upper-cased schema
 	 * name, then refreshes the object panel.
 	 *
-	 * @param tnsName is the schema name to keep.
+	 * @param userName is the user name; upper-cased, it is kept as the schema name.
 	 * @param connection is the new database connection.
 	 */
-	public void setConnection(String tnsName, Connection connection) {
+	public void setConnection(String userName, Connection connection) {
 
 		this.connection = connection;
 
-		this.schemaName = tnsName.toUpperCase();
+		this.schemaName = userName.toUpperCase();
 
 		objectPanel.refresh();
 
@@ -334,7 +335,7 @@ public class MainWindow {
 
 		dialog.open();
 
-		if(dialog.getReturnCode() == 0) {
+		if(dialog.getReturnCode() == Window.OK) {
 			
 			SqlCommandRunner runner = getSession().getModel().getHost();
 			
@@ -367,11 +368,11 @@ public class MainWindow {
 		// Find the widest entries in the first rows of the matrix:
 		numColumns = ((Object[])rows.elementAt(0)).length;
 
-		int nMax[] = new int[numColumns];
+		int columnWidths[] = new int[numColumns];
 
 		for(int i = 0; i < numColumns; i++) {
 
-			nMax[i] = minWidth;
+			columnWidths[i] = minWidth;
 
 		}
 
@@ -379,12 +380,12 @@ public class MainWindow {
 
 			Object[] r = (Object[])rows.elementAt(i);
 
-			for(int k = 0; k < r.length && k < nMax.length; k++) {
+			for(int k = 0; k < r.length && k < columnWidths.length; k++) {
 
 				String s = r[k].toString();
 				int len = s.length();
 
-				if(len > nMax[k]) nMax[k] = len;
+				if(len > columnWidths[k]) columnWidths[k] = len;
 
 			}
 
@@ -396,11 +397,11 @@ public class MainWindow {
 
 		for(int i = 0; i < headers.length; i++) {
 
-			if(i < nMax.length) {
+			if(i < columnWidths.length) {
 
 				writer.println(strings[13]
 						+ (i + 1)
-						+ " " + (i + 1) + " " + (nMax[i] + 1));
+						+ " " + (i + 1) + " " + (columnWidths[i] + 1));
 				
 			}
 
@@ -786,15 +787,15 @@ public class MainWindow {
 
 		if(s == null) return;
 
-		int val = 0;
+		int count = 0;
 
 		try {
 
-			val = Integer.parseInt(s);
+			count = Integer.parseInt(s);
 
 		} catch(NumberFormatException ex) { }
 
-		for(int i = 0; i < val; i++) {
+		for(int i = 0; i < count; i++) {
 
 			String key = strings[10] + i;
 
@@ -832,9 +833,9 @@ public class MainWindow {
 
 			}
 
-			ConnectionEntry existing = new ConnectionEntry(name, number, text);
+			ConnectionEntry entry = new ConnectionEntry(name, number, text);
 
-			entries.addElement(existing);
+			entries.addElement(entry);
 
 		}
 
@@ -842,11 +843,11 @@ public class MainWindow {
 
 	private void saveEntries() {
 
-		int val = entries.size();
+		int count = entries.size();
 
-		this.settings.setProperty(strings[9], val + "");
+		this.settings.setProperty(strings[9], count + "");
 
-		for(int i = 0; i < val; i++) {
+		for(int i = 0; i < count; i++) {
 
 			ConnectionEntry entry = (ConnectionEntry)entries.elementAt(i);
 
@@ -874,15 +875,15 @@ public class MainWindow {
 
 		if(s == null) return;
 
-		int val = 0;
+		int count = 0;
 
 		try {
 
-			val = Integer.parseInt(s);
+			count = Integer.parseInt(s);
 
 		} catch(NumberFormatException ex) { }
 
-		for(int i = 0; i < val; i++) {
+		for(int i = 0; i < count; i++) {
 
 			String key = strings[6] + i;
 
@@ -1117,10 +1118,10 @@ public class MainWindow {
 
 	}
 
-	public void showOutlineItem(String nameOfObj) {
+	public void showOutlineItem(String objectName) {
 
 		tabFolder.setSelection(outlineTab);
-		outlinePanel.showObject(nameOfObj);
+		outlinePanel.showObject(objectName);
 
 	}
 
@@ -1151,10 +1152,10 @@ public class MainWindow {
 
 			String command = dialog.getSelectedText();
 			
-			TextEditor bufferManager = getSession().getModel();
+			TextEditor editor = getSession().getModel();
 			
-			bufferManager.clearText();
-			bufferManager.insertText(command);
+			editor.clearText();
+			editor.insertText(command);
 
 		}
 
@@ -1269,37 +1270,37 @@ public class MainWindow {
 		outlineToolBar = outlinePanel.createToolBar(parent);
 
 		/*
-		 * First button:
+		 * Export button:
 		 */
-		ToolItem firstButton = new ToolItem(mainToolBar, SWT.NONE);
+		ToolItem exportButton = new ToolItem(mainToolBar, SWT.NONE);
 
-		firstButton.setImage(loadImage(parent.getDisplay(), strings[37]));
-		firstButton.setToolTipText(strings[40]);
-		firstButton.addListener(SWT.Selection, new ExportListener(this));
+		exportButton.setImage(loadImage(parent.getDisplay(), strings[37]));
+		exportButton.setToolTipText(strings[40]);
+		exportButton.addListener(SWT.Selection, new ExportListener(this));
 
 		/*
-		 * Second button:
+		 * New window button:
 		 */
-		ToolItem secondButton = new ToolItem(mainToolBar, SWT.NONE);
+		ToolItem newWindowButton = new ToolItem(mainToolBar, SWT.NONE);
 
-		secondButton.setImage(loadImage(parent.getDisplay(), strings[38]));
-		secondButton.setToolTipText(strings[39]);
-		secondButton.addSelectionListener(new NewWindowSelectionAdapter(this));
+		newWindowButton.setImage(loadImage(parent.getDisplay(), strings[38]));
+		newWindowButton.setToolTipText(strings[39]);
+		newWindowButton.addSelectionListener(new NewWindowSelectionAdapter(this));
 
 	}
 
 	/**
-	 * Passes the current status <code>n</code> to the status bar.
+	 * Passes the elapsed time <code>elapsed</code> to the status bar.
 	 */
-	public void setStatusLong(long n) {
+	public void setStatusLong(long elapsed) {
 
-		statusBar.setStatus(n);
+		statusBar.setStatus(elapsed);
 
 	}
 
-	public void setStatusInt(int n) {
+	public void setStatusInt(int errorCode) {
 
-		statusBar.setStatus(n);
+		statusBar.setStatus(errorCode);
 
 	}
 
@@ -1335,15 +1336,15 @@ public class MainWindow {
 
 	}
 
-	private void restoreLayout(boolean left) {
+	private void restoreLayout(boolean firstWindow) {
 
 		String width = settings.getProperty(strings[27], strings[28]);
 		String height = settings.getProperty(strings[32], strings[36]);
 		String x = settings.getProperty(strings[31], strings[26]);
 		String y = settings.getProperty(strings[29], strings[34]);
-		String val3 = settings.getProperty(strings[30],
+		String sqlWeights = settings.getProperty(strings[30],
 				strings[35]);
-		String val4 = settings.getProperty(strings[33], strings[35]);
+		String resultWeights = settings.getProperty(strings[33], strings[35]);
 
 		int xInt, yInt, widthInt, heightInt;
 
@@ -1363,7 +1364,7 @@ public class MainWindow {
 
 		}
 
-		if(!left) {
+		if(!firstWindow) {
 
 			// Offset the window so several windows don't hide each other:
 			xInt += 10 + (Math.random() * 1000) % 30;
@@ -1373,11 +1374,11 @@ public class MainWindow {
 		shell.setLocation(xInt, yInt);
 		shell.setSize(widthInt, heightInt);
 
-		int[] leftRight = Sanitizer.parseInts(val3, 2, 50);
+		int[] leftRight = Sanitizer.parseInts(sqlWeights, 2, 50);
 
 		sqlPanel.getSashForm().setWeights(leftRight);
 
-		resultPanel.setWeights(Sanitizer.parseInts(val4, 2, 50));
+		resultPanel.setWeights(Sanitizer.parseInts(resultWeights, 2, 50));
 
 	}
 
@@ -1437,11 +1438,11 @@ public class MainWindow {
 	 * Creates the SWT shell and fills it with controls.
 	 * Sets up event handlers and runs the event loop.
 	 *
-	 * @param left is, if <code>false</code>,
+	 * @param firstWindow is, if <code>false</code>,
 	 *   used to offset the window slightly so two
 	 *   windows or more do not completely hide each other.
 	 */
-	void open(boolean left) {
+	void open(boolean firstWindow) {
 
 		String baseDir;
 
@@ -1555,7 +1556,7 @@ public class MainWindow {
 		/*
 		 * Restore the saved layout, statements and entries:
 		 */
-		restoreLayout(left);
+		restoreLayout(firstWindow);
 		loadRecentSql();
 		loadEntries();
 		rebuildHistoryMenu();
@@ -1598,13 +1599,13 @@ public class MainWindow {
 		writer.close();
 
 		String msg = os.toString();
-		Shell shell2 = new Shell(display);
-		MessageBox dialog = new MessageBox(shell2);
+		Shell messageShell = new Shell(display);
+		MessageBox dialog = new MessageBox(messageShell);
 
 		dialog.setText(strings[74]);
 		dialog.setMessage(msg);
 		dialog.open();
-		shell2.dispose();
+		messageShell.dispose();
 
 	}
 	
